@@ -1,0 +1,58 @@
+package app.telemetry;
+
+import actions.ApiAction;
+
+import api.ApiClient;
+import api.ConnectionCallbacks;
+import api.ConnectionFailedListener;
+
+import builders.ClientBuilder;
+
+import calls.ApiCall;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.measurement.K1_2;
+
+import constants.TelemetryFeatures;
+
+import features.Feature;
+
+import service.TelemetryRequest;
+
+import tasks.TaskResult;
+
+/**
+ * Client for the ClientTelemetry API. API pairs the connection factory with the client builder.
+ */
+public final class TelemetryClient extends ApiClient {
+    public static final K1_2 API;
+
+    static {
+        ClientBuilder clientBuilder = new ClientBuilder(4);
+        TelemetryConnectionFactory connectionFactory = new TelemetryConnectionFactory(0);
+        API = new K1_2("ClientTelemetry.API", connectionFactory, clientBuilder);
+    }
+
+    public TelemetryClient(Context context, K1_2 api,
+                           ConnectionCallbacks connectionCallbacks,
+                           ConnectionFailedListener connectionFailedListener) {
+        super(context, api, connectionCallbacks, connectionFailedListener);
+    }
+
+    public final TaskResult requestTelemetry(TelemetryRequest request) {
+        ApiCall builder = new ApiCall();
+
+        builder.callKey = 0;
+        builder.features = new Feature[]{TelemetryFeatures.FEATURE};
+        builder.autoResolve = false;
+
+        ApiAction task = new ApiAction(request, 9);
+        builder.action = task;
+
+        // The call carries key 0, the single telemetry feature and no auto resolve, with the
+        // request wrapped in an ApiAction.
+        ApiCall op = new ApiCall(builder, (Feature[]) builder.features, builder.autoResolve, builder.callKey);
+        return this.submit(2, op);
+    }
+}

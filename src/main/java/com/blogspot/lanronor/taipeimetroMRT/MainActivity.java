@@ -1,0 +1,334 @@
+package com.blogspot.lanronor.taipeimetroMRT;
+
+import B2.f;
+
+import C.h_2;
+
+import E3.m_2;
+import E3.v_2;
+
+import L0.o_2;
+
+import app.ui.ClickHandler;
+import ui.DismissListener;
+import ui.InitListener;
+import app.ui.PermissionHandler;
+import app.ui.RenameClickListener;
+
+import db.DatabaseHelper;
+
+import maplist.MapAdapter;
+import maplist.MapItem;
+
+import Y2.c;
+import Y2.e_2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.B_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b2.F_2;
+import b2.K_2;
+import b2.r_2;
+
+import com.blogspot.lanronor.taipeimetroMRT.Util.GenericWebView;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.navigation.NavigationView;
+
+import e.C_2;
+import e.I_2;
+import e.N_2;
+import e.a_2;
+import e.b_2;
+import e.k_2;
+import e.y_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class MainActivity extends k_2 implements f {
+    public DrawerLayout drawerLayout;
+    public b_2 drawerToggle;
+    public Toolbar toolbar;
+    public RecyclerView recyclerView;
+    public MapAdapter adapter;
+    public AdView adView;
+    public K_2 adsConsent;
+    public c remoteConfig;
+    public CardView permissionCard;
+    public TextView permissionText;
+    public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
+    public final ArrayList maps = new ArrayList();
+    public boolean loadPending = false;
+    public boolean notificationAsked = false;
+    public CardView statusCard;
+    public TextView statusText;
+    public final androidx.activity.result.c permissionLauncher;
+    public static String packageName;
+
+    public MainActivity() {
+        B_2 contract = new B_2(2);
+        m_2 callback = new m_2(8);
+        String key = "activity_rq#" + F.getAndIncrement();
+        this.permissionLauncher = G.c(key, this, contract, callback);
+    }
+
+    @Override
+    public final boolean onContextItemSelected(MenuItem menuItem) {
+        int i = this.adapter.selectedPosition;
+        SQLiteOpenHelper helper = new DatabaseHelper(this);
+        SQLiteDatabase database = null;
+        try {
+            database = helper.getWritableDatabase();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        int itemId = menuItem.getItemId();
+        ArrayList arrayList = this.maps;
+        // Item 0 deletes the map record, item 1 renames it
+        if (itemId == 0) {
+            System.out.println("tran 0 " + i);
+            database.delete("maintable", "_id=" + ((MapItem) arrayList.get(i)).id, null);
+        } else if (itemId == 1) {
+            System.out.println("tran 1 " + i);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Change your map name");
+            builder.setMessage("Edit your map name ");
+            EditText editText = new EditText(this);
+            editText.setText(((MapItem) arrayList.get(i)).title);
+            builder.setView(editText);
+            builder.setPositiveButton("Yes", new RenameClickListener(this, editText, i));
+            builder.setNegativeButton("Cancel", new DismissListener(2));
+            builder.create().show();
+        }
+        try {
+            helper.close();
+        } catch (SQLException e2) {
+            e2.printStackTrace();
+        }
+        this.adapter.a.b();
+        reloadMaps();
+        return super.onContextItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492892);
+        packageName = getApplicationContext().getPackageName();
+        this.remoteConfig = e_2.a().b();
+        if (Build.VERSION.SDK_INT >= 33 && h_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (E3.e_2.t(this)) {
+                this.permissionLauncher.e0("android.permission.POST_NOTIFICATIONS");
+            } else {
+                this.permissionLauncher.e0("android.permission.POST_NOTIFICATIONS");
+            }
+        }
+        this.adView = (AdView) findViewById(2131296327);
+        v_2 successListener = new v_2(this, 5);
+        m_2 failureListener = new m_2(9);
+        v3.d_2 requestParameters = new v3.d_2(4);
+        K_2 consentInformation = (K_2) ((F_2) b2.b_2.c(this).C).a_3();
+        this.adsConsent = consentInformation;
+        synchronized (consentInformation.c) {
+            consentInformation.d = true;
+        }
+        b2.b_2 consentManager = consentInformation.b;
+        o_2 requestTask = new o_2(consentManager, this, requestParameters, successListener, failureListener, 1, false);
+        ((r_2) consentManager.y).execute(requestTask);
+        if (this.adsConsent.a()) {
+            initAds();
+        }
+        this.permissionCard = (CardView) findViewById(2131296569);
+        this.permissionText = (TextView) findViewById(2131296570);
+        ((ImageButton) findViewById(2131296568)).setOnClickListener(new ClickHandler(this, 0));
+        getResources().getString(2131820749);
+        this.remoteConfig.b("variable").b("messagingInAppPermission").a(new PermissionHandler(this, 0));
+        this.statusCard = (CardView) findViewById(2131296490);
+        this.statusText = (TextView) findViewById(2131296492);
+        ((ImageButton) findViewById(2131296491)).setOnClickListener(new ClickHandler(this, 1));
+        getResources().getString(2131820631);
+        this.remoteConfig.b("variable").b("notOfficialStatus").a(new A0.m_2(this, 8));
+        Toolbar toolbar = (Toolbar) findViewById(2131296780);
+        this.toolbar = toolbar;
+        C_2 delegate = (C_2) j();
+        Object host = delegate.F;
+        if (host instanceof Activity) {
+            delegate.C();
+            T1.a_2 actionBar = delegate.K;
+            if (actionBar instanceof N_2) {
+                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
+            }
+            delegate.L = null;
+            if (actionBar != null) {
+                actionBar.L();
+            }
+            delegate.K = null;
+            if (toolbar != null) {
+                Object currentHost = delegate.F;
+                y_2 windowCallback = delegate.I_3;
+                I_2 toolbarActionBar = new I_2(toolbar, currentHost instanceof Activity ? ((Activity) currentHost).getTitle() : delegate.M_3, windowCallback);
+                delegate.K = toolbarActionBar;
+                delegate.I_3.x = toolbarActionBar.o;
+                toolbar.setBackInvokedCallbackEnabled(true);
+            } else {
+                delegate.I_3.x = null;
+            }
+            delegate.b();
+        }
+        if (k() != null) {
+            k().c0(true);
+        }
+        this.drawerLayout = (DrawerLayout) findViewById(2131296604);
+        b_2 newToggle = new b_2(this, this.drawerLayout, this.toolbar);
+        this.drawerToggle = newToggle;
+        this.drawerLayout.a(newToggle);
+        b_2 syncToggle = this.drawerToggle;
+        DrawerLayout drawerLayout = syncToggle.b;
+        View drawerView = drawerLayout.f(8388611);
+        if (drawerView != null ? DrawerLayout.o(drawerView) : false) {
+            syncToggle.d(1.0f);
+        } else {
+            syncToggle.d(0.0f);
+        }
+        View drawerView2 = drawerLayout.f(8388611);
+        int contentDescription = (drawerView2 != null ? DrawerLayout.o(drawerView2) : false) ? syncToggle.e : syncToggle.d;
+        boolean warned = syncToggle.f;
+        a_2 toggleDelegate = syncToggle.a;
+        if (!warned && !toggleDelegate.k()) {
+            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            syncToggle.f = true;
+        }
+        toggleDelegate.d(syncToggle.c, contentDescription);
+        k().c0(true);
+        NavigationView navigationView = (NavigationView) findViewById(2131296613);
+        navigationView.setNavigationItemSelectedListener(this);
+        ((CardView) findViewById(2131296329)).setOnClickListener(new ClickHandler(this, 2));
+        this.recyclerView = (RecyclerView) findViewById(2131296539);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setItemAnimator(new n0.h_2());
+        registerForContextMenu(this.recyclerView);
+        MapAdapter mapAdapter = new MapAdapter();
+        mapAdapter.context = this;
+        mapAdapter.items = this.maps;
+        mapAdapter.dbHelper = new X1.h_2(this, 10);
+        mapAdapter.dbHelper.K();
+        this.adapter = mapAdapter;
+        reloadMaps();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131623937, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == 2131296605) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.SUBJECT", "App I want to share");
+            intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.taipeimetroMRT\n");
+            startActivity(Intent.createChooser(intent, "Share to"));
+            System.out.println("cww share menu");
+            return true;
+        }
+        if (itemId != 2131296338) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        openWebUrl(getResources().getString(2131820830));
+        System.out.println("cww relation group");
+        return true;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        P2.b_2.c(this);
+        reloadMaps();
+        try {
+            String string = getIntent().getExtras().getString("url");
+            if (string != null) {
+                openWebUrl(string);
+            }
+        } catch (Exception e) {
+            System.out.println("cww error");
+        }
+    }
+
+    public final void openWebUrl(String str) {
+        Intent intent = new Intent(getApplicationContext(), GenericWebView.class);
+        intent.putExtra("WEBURL", str);
+        intent.putExtra("WEBURLTYPE", 1);
+        startActivity(intent);
+    }
+
+    public final void initAds() {
+        if (this.adsInitialized.getAndSet(true)) {
+            return;
+        }
+        MobileAds.a(this, new InitListener());
+        j1.e_2 requestBuilder = new j1.e_2();
+        j1.f adRequest = new j1.f(requestBuilder);
+        this.adView.a(adRequest);
+    }
+
+    public final void reloadMaps() {
+        ArrayList arrayList = this.maps;
+        arrayList.clear();
+        SQLiteOpenHelper helper = new DatabaseHelper(this);
+        SQLiteDatabase database = null;
+        try {
+            database = helper.getWritableDatabase();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        Cursor query = database.query("maintable", new String[]{"_id", "FILE_NAME", "TITLE", "MAPICON", "COLORID"}, null, null, null, null, "DATETIMEINT DESC");
+        while (query.moveToNext()) {
+            int i = query.getInt(query.getColumnIndex("_id"));
+            query.getString(query.getColumnIndex("FILE_NAME"));
+            String string = query.getString(query.getColumnIndex("TITLE"));
+            String string2 = query.getString(query.getColumnIndex("MAPICON"));
+            if (string2 == null || string2.isEmpty()) {
+                string2 = "atraveldata.jpg";
+            }
+            // Random opaque color
+            int random = ((int) (Math.random() * 1.6777215E7d)) | (-16777216);
+            MapItem mapItem = new MapItem();
+            mapItem.id = i;
+            mapItem.title = string;
+            mapItem.icon = string2;
+            mapItem.color = random;
+            arrayList.add(mapItem);
+        }
+        this.recyclerView.setAdapter(this.adapter);
+        try {
+            helper.close();
+        } catch (SQLException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package com.blogspot.lanronor.taipeimetroMRT;
+
+import E3.m_2;
+
+import O2.a_2;
+
+import ui.ChromeClient;
+import app.ui.DeleteClickListener;
+import ui.DismissListener;
+import ui.MapClickHandler;
+import app.ui.NoteTextWatcher;
+import app.ui.PdfViewRunnable;
+import ui.SheetCallback;
+import ui.WebClient;
+
+import P2.b_2;
+
+import X1.h_2;
+
+import Y2.c;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.B_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.internal.ads.vl;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.textview.MaterialTextView;
+
+import e.k_2;
+
+import j1.e_2;
+import j1.f;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class MapViewActivity extends k_2 {
+    public int recordId;
+    public CustomPdfView pdfView;
+    public h_2 dbHelper;
+    public TextInputLayout noteLayout;
+    public final Integer zeroValue = 0;
+    public BottomSheetBehavior bottomSheetBehavior;
+    public LinearLayout bottomSheetLayout;
+    public ImageView expandIcon;
+    public MaterialTextView infoText;
+    public boolean isLoaded = false;
+    public CardView permissionCard;
+    public TextView permissionText;
+    public c remoteConfig;
+    public final androidx.activity.result.c permissionLauncher;
+    public static final int INVALID_ID = 0;
+    public TextView titleView;
+
+    public MapViewActivity() {
+        B_2 contract = new B_2(2);
+        m_2 callback = new m_2(10);
+        String key = "activity_rq#" + F.getAndIncrement();
+        this.permissionLauncher = G.c(key, this, contract, callback);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492924);
+        int intExtra = getIntent().getIntExtra("_id", INVALID_ID);
+        this.recordId = intExtra;
+        h_2 helper = new h_2(this, 10);
+        this.dbHelper = helper;
+        helper.K();
+        // Record when this map was last opened
+        h_2 updateHelper = this.dbHelper;
+        int updateId = this.recordId;
+        try {
+            ContentValues values = new ContentValues();
+            values.put("DATETIMEINT", Long.valueOf(System.currentTimeMillis() / 1000L));
+            ((SQLiteDatabase) updateHelper.x).update("maintable", values, "_id=" + updateId, null);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        h_2 fileHelper = this.dbHelper;
+        int i = this.recordId;
+        String str = "";
+        Cursor query = ((SQLiteDatabase) fileHelper.x).query("maintable", new String[]{"FILE_NAME"}, vl.k("_id=", i), null, null, null, (String) null);
+        String string;
+        if (query.getCount() == 1) {
+            query.moveToFirst();
+            string = query.getString(query.getColumnIndexOrThrow("FILE_NAME"));
+        } else {
+            string = "";
+        }
+        int lastIndexOf = string.lastIndexOf(46);
+        if (lastIndexOf > 0) {
+            String substring = string.substring(lastIndexOf + 1);
+            System.out.println(substring + "tran");
+            if (substring.equalsIgnoreCase("pdf")) {
+                CustomPdfView customPdfView = (CustomPdfView) findViewById(2131296660);
+                this.pdfView = customPdfView;
+                ((LinearLayout.LayoutParams) customPdfView.getLayoutParams()).weight = 1.0f;
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MainActivity.packageName + "/" + string);
+                // 0: bundled asset, 1: downloaded file, -1: missing
+                long j = -1;
+                try {
+                    if (Arrays.asList(getResources().getAssets().list("")).contains(string)) {
+                        j = 0;
+                    } else if (file.exists()) {
+                        j = 1;
+                    } else {
+                        showMissingFileDialog(this.recordId);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                Integer num = this.zeroValue;
+                if (j == 0) {
+                    CustomPdfView customPdfView2 = this.pdfView;
+                    customPdfView2.setBackgroundColor(-1);
+                    try {
+                        InputStream open = customPdfView2.getContext().getAssets().open(string);
+                        File createTempFile = File.createTempFile("temp_pdf", ".pdf", customPdfView2.getContext().getCacheDir());
+                        FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
+                        byte[] bArr = new byte[8192];
+                        while (true) {
+                            int read = open.read(bArr);
+                            if (read <= 0) {
+                                break;
+                            } else {
+                                fileOutputStream.write(bArr, 0, read);
+                            }
+                        }
+                        fileOutputStream.close();
+                        open.close();
+                        customPdfView2.openPdf(createTempFile);
+                    } catch (IOException e2) {
+                        Activity activity = customPdfView2.fallbackActivity;
+                        if (activity != null) {
+                            activity.runOnUiThread(new a_2(17, activity, e2, false));
+                        }
+                    }
+                    customPdfView2.currentPage = num;
+                    customPdfView2.activity = this;
+                    customPdfView2.isReady = true;
+                    customPdfView2.pageSpacing = 100;
+                    customPdfView2.fallbackActivity = this;
+                    if (customPdfView2.pdfRenderer != null && customPdfView2.pageCount > 0) {
+                        customPdfView2.post(new PdfViewRunnable(customPdfView2, 1));
+                    }
+                } else if (j == 1) {
+                    CustomPdfView customPdfView3 = this.pdfView;
+                    customPdfView3.setBackgroundColor(-1);
+                    customPdfView3.openPdf(file);
+                    customPdfView3.currentPage = num;
+                    customPdfView3.activity = this;
+                    customPdfView3.isReady = true;
+                    customPdfView3.pageSpacing = 100;
+                    customPdfView3.fallbackActivity = this;
+                    if (customPdfView3.pdfRenderer != null && customPdfView3.pageCount > 0) {
+                        customPdfView3.post(new PdfViewRunnable(customPdfView3, 1));
+                    }
+                }
+            } else {
+                try {
+                    loadWebPage(string);
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
+        } else {
+            try {
+                loadWebPage(string);
+            } catch (IOException e4) {
+                e4.printStackTrace();
+            }
+        }
+        AdView adView = (AdView) findViewById(2131296327);
+        e_2 requestBuilder = new e_2();
+        adView.a(new f(requestBuilder));
+        if (k() != null) {
+            k().C();
+        }
+        this.remoteConfig = Y2.e_2.a().b();
+        if (Build.VERSION.SDK_INT >= 33 && C.h_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (E3.e_2.u(this)) {
+                this.permissionLauncher.e0("android.permission.POST_NOTIFICATIONS");
+            } else {
+                this.permissionLauncher.e0("android.permission.POST_NOTIFICATIONS");
+            }
+        }
+        this.permissionCard = (CardView) findViewById(2131296569);
+        this.permissionText = (TextView) findViewById(2131296570);
+        ((ImageButton) findViewById(2131296568)).setOnClickListener(new MapClickHandler(this, 0));
+        getResources().getString(2131820749);
+        this.remoteConfig.b("variable").b("messagingInAppPermission").a(new G3.c(this, 10));
+        ((ImageButton) findViewById(2131296705)).setOnClickListener(new MapClickHandler(this, 1));
+        this.bottomSheetLayout = (LinearLayout) findViewById(2131296362);
+        this.bottomSheetBehavior = BottomSheetBehavior.A(this.bottomSheetLayout);
+        this.expandIcon = (ImageView) findViewById(2131296361);
+        this.bottomSheetLayout.setOnClickListener(new MapClickHandler(this, 2));
+        SheetCallback sheetCallback = new SheetCallback(this, 1);
+        ArrayList callbacks = this.bottomSheetBehavior.s0;
+        if (!callbacks.contains(sheetCallback)) {
+            callbacks.add(sheetCallback);
+        }
+        this.infoText = (MaterialTextView) findViewById(2131296501);
+        TextInputLayout textInputLayout = (TextInputLayout) findViewById(2131296453);
+        this.noteLayout = textInputLayout;
+        TextView editText = textInputLayout.getEditText();
+        h_2 noteHelper = this.dbHelper;
+        int i2 = this.recordId;
+        Cursor query2 = ((SQLiteDatabase) noteHelper.x).query("maintable", new String[]{"NOTE"}, vl.k("_id=", i2), null, null, null, (String) null);
+        if (query2.getCount() == 1) {
+            query2.moveToFirst();
+            str = query2.getString(query2.getColumnIndexOrThrow("NOTE"));
+        }
+        editText.setText(str);
+        this.noteLayout.getEditText().addTextChangedListener(new NoteTextWatcher(this));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        CustomPdfView customPdfView = this.pdfView;
+        if (customPdfView != null) {
+            customPdfView.releaseResources();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        b_2.c(this);
+    }
+
+    public final void showMissingFileDialog(int i) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Your file not exist");
+        builder.setMessage("File in download folder was deleted. We'll remove this record?");
+        builder.setPositiveButton("Yes", new DeleteClickListener(this, i));
+        builder.setNegativeButton("Cancel", new DismissListener(3));
+        builder.create().show();
+    }
+
+    public final void loadWebPage(String str) throws IOException {
+        String str2 = "file:///android_asset/" + str;
+        WebView webView = (WebView) findViewById(2131296812);
+        if (Arrays.asList(getResources().getAssets().list("")).contains(str)) {
+            str = str2;
+        }
+        this.titleView = (TextView) findViewById(2131296650);
+        webView.setWebViewClient(new WebClient(this, 1));
+        webView.setWebChromeClient(new ChromeClient(this, 1));
+        ((LinearLayout.LayoutParams) webView.getLayoutParams()).weight = 1.0f;
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setScrollBarStyle(0);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.loadUrl(str);
+    }
+}
