@@ -1,8 +1,9 @@
 package app.ui;
 
 import com.blogspot.lanronor.taipeimetroMRT.MainActivity;
+import com.google.android.ump.ConsentInformation;
 
-public final class MainActivityHelper {
+public final class MainActivityHelper implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final MainActivity activity;
 
     public MainActivityHelper(MainActivity activity) {
@@ -14,8 +15,13 @@ public final class MainActivityHelper {
      */
     public final void reloadIfReady() {
         MainActivity activity = this.activity;
-        if (activity.readyCheck.isReady()) {
-            activity.reload();
+        if (activity.adsConsent.canRequestAds()) {
+            activity.initAds();
         }
+    }
+
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        reloadIfReady();
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 
 import com.blogspot.lanronor.taipeimetroMRT.MapViewActivity;
 
-import holders.ObjectHolder;
+import loader.MapLoader;
 
 public final class NoteTextWatcher implements TextWatcher {
     public final MapViewActivity activity;
@@ -25,7 +25,7 @@ public final class NoteTextWatcher implements TextWatcher {
      * holder.value must be an open SQLiteDatabase.
      */
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        ObjectHolder holder = this.activity.dbHolder;
+        MapLoader holder = this.activity.dbHelper;
         int id = this.activity.recordId;
         String newNote = s.toString();
 

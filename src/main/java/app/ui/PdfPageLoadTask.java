@@ -39,7 +39,7 @@ public final class PdfPageLoadTask extends AsyncTask {
                     CustomPdfView view = this.pdfView;
                     // A page that fails to render comes back null and is skipped, so the result
                     // can hold fewer pages than requested.
-                    PageBitmap page = CustomPdfView.renderPage(view, pageNumber, view.zoom);
+                    PageBitmap page = CustomPdfView.renderPage(view, pageNumber, view.scale);
                     if (page != null) {
                         loadedPages.add(page);
                     }
@@ -78,7 +78,7 @@ public final class PdfPageLoadTask extends AsyncTask {
                     // users of the list are not blocked during a render.
                     if (!CustomPdfView.hasPage(this.pdfView, pageNumber)) {
                         CustomPdfView view = this.pdfView;
-                        PageBitmap page = CustomPdfView.renderPage(view, pageNumber, view.zoom);
+                        PageBitmap page = CustomPdfView.renderPage(view, pageNumber, view.scale);
                         if (page != null) {
                             ArrayList pages = this.pdfView.pageBitmaps;
                             synchronized (pages) {
@@ -112,12 +112,12 @@ public final class PdfPageLoadTask extends AsyncTask {
                     this.pdfView.pageBitmaps.addAll(pagesToAdd);
                 }
                 // loading is cleared only after the new pages are in place.
-                this.pdfView.loading = false;
+                this.pdfView.rendering = false;
                 this.pdfView.invalidate();
                 break;
             }
             default: {
-                pdfView.loading = false;
+                pdfView.rendering = false;
                 // Other modes hand a follow-up step to the UI handler instead of invalidating
                 // here.
                 pdfView.uiHandler.post(new ActionRunnable(this, 9));
@@ -131,11 +131,11 @@ public final class PdfPageLoadTask extends AsyncTask {
         switch (mode) {
             case 0: {
                 // Both modes mark the view as loading until onPostExecute clears it.
-                this.pdfView.loading = true;
+                this.pdfView.rendering = true;
                 break;
             }
             default: {
-                this.pdfView.loading = true;
+                this.pdfView.rendering = true;
                 break;
             }
         }

@@ -19,13 +19,13 @@ public final class PdfViewRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                CustomPdfView.refreshPages(this.pdfView);
+                CustomPdfView.preloadVisiblePages(this.pdfView);
                 break;
             }
             case 1: {
                 CustomPdfView pdfView = this.pdfView;
-                CustomPdfView.prepareRefresh(pdfView);
-                pdfView.renderedZoom = pdfView.zoom;
+                CustomPdfView.fitToWidth(pdfView);
+                pdfView.renderedZoom = pdfView.scale;
                 pdfView.measurePages();
 
                 int currentPage = this.pdfView.currentPage;
@@ -34,18 +34,16 @@ public final class PdfViewRunnable implements Runnable {
                 if (currentPage >= 0 && currentPage < this.pdfView.pageCount) {
                     CustomPdfView pdfView2 = this.pdfView;
                     float totalHeight = 0.0f;
-                    int spacing = pdfView2.toPixels(pdfView2.pageSpacing);
-                    // Sums the heights above the current page, with spacing only after the first
-                    // page: page 2, height 100, spacing 10, zoom 1 gives 100 + 100 + 10 = 210.
+                    int spacing = pdfView2.dpToPx(pdfView2.pageSpacing);
+                    // Sums the heights above the current page, each with the spacing below it:
+                    // page 2, height 100, spacing 10, zoom 1 gives 100 + 10 + 100 + 10 = 220.
                     for (int i = 0; i < currentPage; i++) {
-                        totalHeight += pdfView2.pageHeight * pdfView2.zoom;
-                        if (i > 0) {
-                            totalHeight += spacing * pdfView2.zoom;
-                        }
+                        totalHeight += pdfView2.pageHeight * pdfView2.scale;
+                        totalHeight += spacing * pdfView2.scale;
                     }
                     // Offset that puts the current page at the top
                     pdfView2.offsetY = -totalHeight;
-                    pdfView2.clampOffset();
+                    pdfView2.clampOffsets();
                     pdfView2.loadVisiblePages();
                 }
 
@@ -54,9 +52,9 @@ public final class PdfViewRunnable implements Runnable {
             }
             default: {
                 CustomPdfView pdfView = this.pdfView;
-                CustomPdfView.prepareRefresh(pdfView);
-                pdfView.renderedZoom = pdfView.zoom;
-                CustomPdfView.refreshPages(pdfView);
+                CustomPdfView.fitToWidth(pdfView);
+                pdfView.renderedZoom = pdfView.scale;
+                CustomPdfView.preloadVisiblePages(pdfView);
                 break;
             }
         }

@@ -1,11 +1,8 @@
 package app.ui;
 
 import com.blogspot.lanronor.taipeimetroMRT.MainActivity;
-import com.google.android.gms.internal.measurement.K1_2;
-
+import database.DataSnapshot;
 import database.ValueListener;
-
-import listeners.ActivityValueListener;
 
 public final class PermissionHandler implements ValueListener {
     public final int kind;
@@ -17,7 +14,7 @@ public final class PermissionHandler implements ValueListener {
     }
 
     @Override
-    public final void onValue(K1_2 result) {
+    public final void onValue(DataSnapshot result) {
         switch (kind) {
             case 0: {
                 // A missing value keeps the previous permissionGranted.
@@ -33,11 +30,11 @@ public final class PermissionHandler implements ValueListener {
                 if (activity.permissionGranted) {
                     // 0 is View.VISIBLE. The text listener is attached only when permission is
                     // granted.
-                    activity.messagingPanel.setVisibility(0);
-                    activity.databaseRef.child("variable").child("messagingInAppText")
-                            .addListener(new ActivityValueListener(activity, 9));
+                    activity.permissionCard.setVisibility(0);
+                    activity.remoteConfig.b("variable").b("messagingInAppText")
+                            .a(new PermissionHandler(activity, 9));
                 } else {
-                    activity.messagingPanel.setVisibility(8);
+                    activity.permissionCard.setVisibility(8);
                 }
 
                 break;
@@ -45,7 +42,7 @@ public final class PermissionHandler implements ValueListener {
             default: {
                 // Any other kind shows the String value as the messaging text.
                 String text = (String) result.l(String.class);
-                activity.messagingText.setText(text);
+                activity.permissionText.setText(text);
                 break;
             }
         }

@@ -14,7 +14,7 @@ import com.blogspot.lanronor.taipeimetroMRT.MainActivity;
 
 import db.DatabaseHelper;
 
-import model.MapItem;
+import maplist.MapItem;
 
 /**
  * Renames the map at position in activity.maps, writing to the row with the item's id.
@@ -74,7 +74,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
         // 6) Refresh UI
         String currentTitle = MainActivity.currentTitle;
         // The list is refreshed even when the name was rejected.
-        activity.refreshList();
+        activity.reloadMaps();
 
         // 7) Log it
         System.out.println(newTitle + "tranBD");

@@ -27,14 +27,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import e.k_2;
 
 import j1.e_2;
 import j1.f;
@@ -48,7 +48,7 @@ import java.util.Comparator;
  * Screen that shows the page at R.string.mapURL in a WebView, with a bottom sheet listing files
  * already saved in the Downloads subfolder named after MainActivity.packageName.
  */
-public class AddNewMap extends k_2
+public class AddNewMap extends AppCompatActivity
 {
     public MapLoader mapLoader;
     public AdView adView;
@@ -86,13 +86,13 @@ public class AddNewMap extends k_2
         // 開始載入廣告
         adView.a(adRequest);
 
-        if (k() != null)
+        if (getSupportActionBar() != null)
         {
-            k().C();
+            getSupportActionBar().hide();
         }
         fileList = (RecyclerView) findViewById(R.id.fileList);
-        fileList.setLayoutManager(new LinearLayoutManager(1));
-        n0.h_2 itemAnimator = new n0.h_2();
+        fileList.setLayoutManager(new LinearLayoutManager(this));
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         fileList.setItemAnimator(itemAnimator);
         ArrayList<FileItem> files = this.files;
         FileListAdapter adapter = new FileListAdapter();
@@ -111,19 +111,16 @@ public class AddNewMap extends k_2
         bottomSheetLayout.setOnClickListener(new ButtonClickListener(this, 2));
         BottomSheetBehavior sheet = bottomSheetBehavior;
         SheetCallback sheetClick = new SheetCallback(this, 0);
-        ArrayList callbacks = sheet.s0;
         // Adding the callback only when it is absent keeps it from being registered twice on the
         // same sheet.
-        if (!callbacks.contains(sheetClick)) {
-            callbacks.add(sheetClick);
-        }
+        sheet.addBottomSheetCallback(sheetClick);
         Context context2 = getApplicationContext();
 
         MapLoader mapLoader2 = new MapLoader(context2, 10);
         mapLoader2.load();
 
         mapLoader = mapLoader2;
-        C.h_2.e(this, downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downloadReceiver = new DownloadReceiver(this, 3);
 
         statusText = findViewById(R.id.statusText);
@@ -168,7 +165,7 @@ public class AddNewMap extends k_2
     public final void onResume()
     {
         super.onResume();
-        C.h_2.e(this, downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     /**

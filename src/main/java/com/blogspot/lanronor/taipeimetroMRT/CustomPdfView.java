@@ -60,6 +60,8 @@ public class CustomPdfView extends View {
     public MapViewActivity activity;
     public MapViewActivity fallbackActivity;
     public float scale = 1.0f;
+    /** The scale the cached page bitmaps were rendered at. */
+    public float renderedZoom = 1.0f;
     public final float minScale  = 0.5f;
     public final float maxScale = 5.0f;
     /**
@@ -133,13 +135,7 @@ public class CustomPdfView extends View {
             // one open page at a time.
             tempPage.close();
 
-            contentHeight = 0;
-            int spacingPx = dpToPx(pageSpacing);
-            for (int i = 0; i < pageCount; i++) {
-                // Spacing goes only between pages, so n pages give n-1 gaps.
-                if (i > 0) contentHeight += spacingPx;
-                contentHeight += pageHeight;
-            }
+            measurePages();
 
             Log.d("CustomPdfView", "PDF opened: " + pageCount + " pages");
             // 處理頁數顯示
@@ -333,7 +329,7 @@ public class CustomPdfView extends View {
             int spacingPx = view.dpToPx(view.pageSpacing);
             for (int i = 0; i < pageIndex; i++) {
                 yPosition += view.pageHeight;
-                if (i > 0) yPosition += spacingPx;
+                yPosition += spacingPx;
             }
 
             PageBitmap pageBitmap = new PageBitmap();
@@ -437,6 +433,19 @@ public class CustomPdfView extends View {
         this.backgroundColor = color;
         backgroundPaint.setColor(color);
         invalidate();
+    }
+
+    /**
+     * Sets contentHeight from the page count, the page height and the current pageSpacing.
+     */
+    public final void measurePages() {
+        contentHeight = 0;
+        int spacingPx = dpToPx(pageSpacing);
+        for (int i = 0; i < pageCount; i++) {
+            // Spacing goes only between pages, so n pages give n-1 gaps.
+            if (i > 0) contentHeight += spacingPx;
+            contentHeight += pageHeight;
+        }
     }
 
     public final int dpToPx(int dp) {

@@ -1,21 +1,17 @@
 package com.blogspot.lanronor.taipeimetroMRT;
 
-import B2.f;
-
-import C.h_2;
-
 import E3.m_2;
-import E3.v_2;
-
-import L0.o_2;
 
 import app.ui.ClickHandler;
+import app.ui.MainActivityHelper;
 import ui.DismissListener;
-import ui.InitListener;
+import ui.AdsInitListener;
 import app.ui.PermissionHandler;
 import app.ui.RenameClickListener;
 
 import db.DatabaseHelper;
+
+import loader.MapLoader;
 
 import maplist.MapAdapter;
 import maplist.MapItem;
@@ -43,55 +39,52 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.B_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b2.F_2;
-import b2.K_2;
-import b2.r_2;
 
 import com.blogspot.lanronor.taipeimetroMRT.Util.GenericWebView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
-
-import e.C_2;
-import e.I_2;
-import e.N_2;
-import e.a_2;
-import e.b_2;
-import e.k_2;
-import e.y_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class MainActivity extends k_2 implements f {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public DrawerLayout drawerLayout;
-    public b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public Toolbar toolbar;
     public RecyclerView recyclerView;
     public MapAdapter adapter;
     public AdView adView;
-    public K_2 adsConsent;
+    public ConsentInformation adsConsent;
     public c remoteConfig;
     public CardView permissionCard;
     public TextView permissionText;
+    public boolean permissionGranted;
     public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     public final ArrayList maps = new ArrayList();
     public boolean loadPending = false;
     public boolean notificationAsked = false;
     public CardView statusCard;
     public TextView statusText;
-    public final androidx.activity.result.c permissionLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
     public static String packageName;
+    public static String currentTitle;
 
     public MainActivity() {
-        B_2 contract = new B_2(2);
+        ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
         m_2 callback = new m_2(8);
-        String key = "activity_rq#" + F.getAndIncrement();
-        this.permissionLauncher = G.c(key, this, contract, callback);
+        this.permissionLauncher = registerForActivityResult(contract, callback);
     }
 
     @Override
@@ -127,7 +120,7 @@ public class MainActivity extends k_2 implements f {
         } catch (SQLException e2) {
             e2.printStackTrace();
         }
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
         reloadMaps();
         return super.onContextItemSelected(menuItem);
     }
@@ -138,26 +131,21 @@ public class MainActivity extends k_2 implements f {
         setContentView(2131492892);
         packageName = getApplicationContext().getPackageName();
         this.remoteConfig = e_2.a().b();
-        if (Build.VERSION.SDK_INT >= 33 && h_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            if (E3.e_2.t(this)) {
-                this.permissionLauncher.e0("android.permission.POST_NOTIFICATIONS");
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             } else {
-                this.permissionLauncher.e0("android.permission.POST_NOTIFICATIONS");
+                this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
         this.adView = (AdView) findViewById(2131296327);
-        v_2 successListener = new v_2(this, 5);
+        MainActivityHelper successListener = new MainActivityHelper(this);
         m_2 failureListener = new m_2(9);
-        v3.d_2 requestParameters = new v3.d_2(4);
-        K_2 consentInformation = (K_2) ((F_2) b2.b_2.c(this).C).a_3();
+        ConsentRequestParameters requestParameters = new ConsentRequestParameters.Builder().build();
+        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
         this.adsConsent = consentInformation;
-        synchronized (consentInformation.c) {
-            consentInformation.d = true;
-        }
-        b2.b_2 consentManager = consentInformation.b;
-        o_2 requestTask = new o_2(consentManager, this, requestParameters, successListener, failureListener, 1, false);
-        ((r_2) consentManager.y).execute(requestTask);
-        if (this.adsConsent.a()) {
+        consentInformation.requestConsentInfoUpdate(this, requestParameters, successListener, failureListener);
+        if (this.adsConsent.canRequestAds()) {
             initAds();
         }
         this.permissionCard = (CardView) findViewById(2131296569);
@@ -172,68 +160,28 @@ public class MainActivity extends k_2 implements f {
         this.remoteConfig.b("variable").b("notOfficialStatus").a(new A0.m_2(this, 8));
         Toolbar toolbar = (Toolbar) findViewById(2131296780);
         this.toolbar = toolbar;
-        C_2 delegate = (C_2) j();
-        Object host = delegate.F;
-        if (host instanceof Activity) {
-            delegate.C();
-            T1.a_2 actionBar = delegate.K;
-            if (actionBar instanceof N_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.L = null;
-            if (actionBar != null) {
-                actionBar.L();
-            }
-            delegate.K = null;
-            if (toolbar != null) {
-                Object currentHost = delegate.F;
-                y_2 windowCallback = delegate.I_3;
-                I_2 toolbarActionBar = new I_2(toolbar, currentHost instanceof Activity ? ((Activity) currentHost).getTitle() : delegate.M_3, windowCallback);
-                delegate.K = toolbarActionBar;
-                delegate.I_3.x = toolbarActionBar.o;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.I_3.x = null;
-            }
-            delegate.b();
-        }
-        if (k() != null) {
-            k().c0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.drawerLayout = (DrawerLayout) findViewById(2131296604);
-        b_2 newToggle = new b_2(this, this.drawerLayout, this.toolbar);
+        ActionBarDrawerToggle newToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close);
         this.drawerToggle = newToggle;
-        this.drawerLayout.a(newToggle);
-        b_2 syncToggle = this.drawerToggle;
-        DrawerLayout drawerLayout = syncToggle.b;
-        View drawerView = drawerLayout.f(8388611);
-        if (drawerView != null ? DrawerLayout.o(drawerView) : false) {
-            syncToggle.d(1.0f);
-        } else {
-            syncToggle.d(0.0f);
-        }
-        View drawerView2 = drawerLayout.f(8388611);
-        int contentDescription = (drawerView2 != null ? DrawerLayout.o(drawerView2) : false) ? syncToggle.e : syncToggle.d;
-        boolean warned = syncToggle.f;
-        a_2 toggleDelegate = syncToggle.a;
-        if (!warned && !toggleDelegate.k()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            syncToggle.f = true;
-        }
-        toggleDelegate.d(syncToggle.c, contentDescription);
-        k().c0(true);
+        this.drawerLayout.addDrawerListener(newToggle);
+        this.drawerToggle.syncState();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         NavigationView navigationView = (NavigationView) findViewById(2131296613);
         navigationView.setNavigationItemSelectedListener(this);
         ((CardView) findViewById(2131296329)).setOnClickListener(new ClickHandler(this, 2));
         this.recyclerView = (RecyclerView) findViewById(2131296539);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        this.recyclerView.setItemAnimator(new n0.h_2());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         registerForContextMenu(this.recyclerView);
         MapAdapter mapAdapter = new MapAdapter();
         mapAdapter.context = this;
         mapAdapter.items = this.maps;
-        mapAdapter.dbHelper = new X1.h_2(this, 10);
-        mapAdapter.dbHelper.K();
+        mapAdapter.dbHelper = new MapLoader(this, 10);
+        mapAdapter.dbHelper.load();
         this.adapter = mapAdapter;
         reloadMaps();
     }
@@ -279,6 +227,12 @@ public class MainActivity extends k_2 implements f {
         }
     }
 
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        this.drawerLayout.closeDrawers();
+        return onOptionsItemSelected(menuItem);
+    }
+
     public final void openWebUrl(String str) {
         Intent intent = new Intent(getApplicationContext(), GenericWebView.class);
         intent.putExtra("WEBURL", str);
@@ -290,7 +244,7 @@ public class MainActivity extends k_2 implements f {
         if (this.adsInitialized.getAndSet(true)) {
             return;
         }
-        MobileAds.a(this, new InitListener());
+        MobileAds.a(this, new AdsInitListener());
         j1.e_2 requestBuilder = new j1.e_2();
         j1.f adRequest = new j1.f(requestBuilder);
         this.adView.a(adRequest);

@@ -2,20 +2,20 @@ package com.blogspot.lanronor.taipeimetroMRT;
 
 import E3.m_2;
 
-import O2.a_2;
+import dialogs.ErrorDialogRunnable;
 
-import ui.ChromeClient;
+import ui.WebChromeClientImpl;
 import app.ui.DeleteClickListener;
 import ui.DismissListener;
 import ui.MapClickHandler;
 import app.ui.NoteTextWatcher;
 import app.ui.PdfViewRunnable;
 import ui.SheetCallback;
-import ui.WebClient;
+import ui.WebViewClientImpl;
 
 import P2.b_2;
 
-import X1.h_2;
+import loader.MapLoader;
 
 import Y2.c;
 
@@ -35,15 +35,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.B_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.vl;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
-
-import e.k_2;
 
 import j1.e_2;
 import j1.f;
@@ -55,10 +55,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class MapViewActivity extends k_2 {
+public class MapViewActivity extends AppCompatActivity {
     public int recordId;
     public CustomPdfView pdfView;
-    public h_2 dbHelper;
+    public MapLoader dbHelper;
     public TextInputLayout noteLayout;
     public final Integer zeroValue = 0;
     public BottomSheetBehavior bottomSheetBehavior;
@@ -69,15 +69,14 @@ public class MapViewActivity extends k_2 {
     public CardView permissionCard;
     public TextView permissionText;
     public c remoteConfig;
-    public final androidx.activity.result.c permissionLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
     public static final int INVALID_ID = 0;
     public TextView titleView;
 
     public MapViewActivity() {
-        B_2 contract = new B_2(2);
+        ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
         m_2 callback = new m_2(10);
-        String key = "activity_rq#" + F.getAndIncrement();
-        this.permissionLauncher = G.c(key, this, contract, callback);
+        this.permissionLauncher = registerForActivityResult(contract, callback);
     }
 
     @Override
@@ -86,23 +85,23 @@ public class MapViewActivity extends k_2 {
         setContentView(2131492924);
         int intExtra = getIntent().getIntExtra("_id", INVALID_ID);
         this.recordId = intExtra;
-        h_2 helper = new h_2(this, 10);
+        MapLoader helper = new MapLoader(this, 10);
         this.dbHelper = helper;
-        helper.K();
+        helper.load();
         // Record when this map was last opened
-        h_2 updateHelper = this.dbHelper;
+        MapLoader updateHelper = this.dbHelper;
         int updateId = this.recordId;
         try {
             ContentValues values = new ContentValues();
             values.put("DATETIMEINT", Long.valueOf(System.currentTimeMillis() / 1000L));
-            ((SQLiteDatabase) updateHelper.x).update("maintable", values, "_id=" + updateId, null);
+            ((SQLiteDatabase) updateHelper.value).update("maintable", values, "_id=" + updateId, null);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        h_2 fileHelper = this.dbHelper;
+        MapLoader fileHelper = this.dbHelper;
         int i = this.recordId;
         String str = "";
-        Cursor query = ((SQLiteDatabase) fileHelper.x).query("maintable", new String[]{"FILE_NAME"}, vl.k("_id=", i), null, null, null, (String) null);
+        Cursor query = ((SQLiteDatabase) fileHelper.value).query("maintable", new String[]{"FILE_NAME"}, "_id=" + i, null, null, null, (String) null);
         String string;
         if (query.getCount() == 1) {
             query.moveToFirst();
@@ -136,6 +135,8 @@ public class MapViewActivity extends k_2 {
                 if (j == 0) {
                     CustomPdfView customPdfView2 = this.pdfView;
                     customPdfView2.setBackgroundColor(-1);
+                    customPdfView2.activity = this;
+                    customPdfView2.fallbackActivity = this;
                     try {
                         InputStream open = customPdfView2.getContext().getAssets().open(string);
                         File createTempFile = File.createTempFile("temp_pdf", ".pdf", customPdfView2.getContext().getCacheDir());
@@ -155,26 +156,24 @@ public class MapViewActivity extends k_2 {
                     } catch (IOException e2) {
                         Activity activity = customPdfView2.fallbackActivity;
                         if (activity != null) {
-                            activity.runOnUiThread(new a_2(17, activity, e2, false));
+                            activity.runOnUiThread(new ErrorDialogRunnable(17, activity, e2, false));
                         }
                     }
                     customPdfView2.currentPage = num;
-                    customPdfView2.activity = this;
                     customPdfView2.isReady = true;
                     customPdfView2.pageSpacing = 100;
-                    customPdfView2.fallbackActivity = this;
                     if (customPdfView2.pdfRenderer != null && customPdfView2.pageCount > 0) {
                         customPdfView2.post(new PdfViewRunnable(customPdfView2, 1));
                     }
                 } else if (j == 1) {
                     CustomPdfView customPdfView3 = this.pdfView;
                     customPdfView3.setBackgroundColor(-1);
+                    customPdfView3.activity = this;
+                    customPdfView3.fallbackActivity = this;
                     customPdfView3.openPdf(file);
                     customPdfView3.currentPage = num;
-                    customPdfView3.activity = this;
                     customPdfView3.isReady = true;
                     customPdfView3.pageSpacing = 100;
-                    customPdfView3.fallbackActivity = this;
                     if (customPdfView3.pdfRenderer != null && customPdfView3.pageCount > 0) {
                         customPdfView3.post(new PdfViewRunnable(customPdfView3, 1));
                     }
@@ -196,15 +195,15 @@ public class MapViewActivity extends k_2 {
         AdView adView = (AdView) findViewById(2131296327);
         e_2 requestBuilder = new e_2();
         adView.a(new f(requestBuilder));
-        if (k() != null) {
-            k().C();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         this.remoteConfig = Y2.e_2.a().b();
-        if (Build.VERSION.SDK_INT >= 33 && C.h_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            if (E3.e_2.u(this)) {
-                this.permissionLauncher.e0("android.permission.POST_NOTIFICATIONS");
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             } else {
-                this.permissionLauncher.e0("android.permission.POST_NOTIFICATIONS");
+                this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
         this.permissionCard = (CardView) findViewById(2131296569);
@@ -214,21 +213,18 @@ public class MapViewActivity extends k_2 {
         this.remoteConfig.b("variable").b("messagingInAppPermission").a(new G3.c(this, 10));
         ((ImageButton) findViewById(2131296705)).setOnClickListener(new MapClickHandler(this, 1));
         this.bottomSheetLayout = (LinearLayout) findViewById(2131296362);
-        this.bottomSheetBehavior = BottomSheetBehavior.A(this.bottomSheetLayout);
+        this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetLayout);
         this.expandIcon = (ImageView) findViewById(2131296361);
         this.bottomSheetLayout.setOnClickListener(new MapClickHandler(this, 2));
         SheetCallback sheetCallback = new SheetCallback(this, 1);
-        ArrayList callbacks = this.bottomSheetBehavior.s0;
-        if (!callbacks.contains(sheetCallback)) {
-            callbacks.add(sheetCallback);
-        }
+        this.bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
         this.infoText = (MaterialTextView) findViewById(2131296501);
         TextInputLayout textInputLayout = (TextInputLayout) findViewById(2131296453);
         this.noteLayout = textInputLayout;
         TextView editText = textInputLayout.getEditText();
-        h_2 noteHelper = this.dbHelper;
+        MapLoader noteHelper = this.dbHelper;
         int i2 = this.recordId;
-        Cursor query2 = ((SQLiteDatabase) noteHelper.x).query("maintable", new String[]{"NOTE"}, vl.k("_id=", i2), null, null, null, (String) null);
+        Cursor query2 = ((SQLiteDatabase) noteHelper.value).query("maintable", new String[]{"NOTE"}, "_id=" + i2, null, null, null, (String) null);
         if (query2.getCount() == 1) {
             query2.moveToFirst();
             str = query2.getString(query2.getColumnIndexOrThrow("NOTE"));
@@ -268,8 +264,8 @@ public class MapViewActivity extends k_2 {
             str = str2;
         }
         this.titleView = (TextView) findViewById(2131296650);
-        webView.setWebViewClient(new WebClient(this, 1));
-        webView.setWebChromeClient(new ChromeClient(this, 1));
+        webView.setWebViewClient(new WebViewClientImpl(this, 1));
+        webView.setWebChromeClient(new WebChromeClientImpl(this, 1));
         ((LinearLayout.LayoutParams) webView.getLayoutParams()).weight = 1.0f;
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -1,0 +1,30 @@
+package A0;
+
+import android.view.View;
+
+import com.blogspot.lanronor.taipeimetroMRT.MainActivity;
+
+import database.DataSnapshot;
+import database.ValueListener;
+
+/**
+ * variable/notOfficialStatus: shows or hides the main screen's notice card. A missing value keeps
+ * the card as it is.
+ */
+public final class m_2 implements ValueListener {
+    public final MainActivity activity;
+    public final int kind;
+
+    public m_2(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onValue(DataSnapshot result) {
+        Boolean show = result.l(Boolean.class);
+        if (show != null) {
+            activity.statusCard.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+}

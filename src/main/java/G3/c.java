@@ -1,0 +1,41 @@
+package G3;
+
+import android.view.View;
+
+import com.blogspot.lanronor.taipeimetroMRT.MapViewActivity;
+
+import database.DataSnapshot;
+import database.ValueListener;
+
+/**
+ * The map screen's message card: kind 10 takes variable/messagingInAppPermission, showing the card
+ * and then filling its text from variable/messagingInAppText (any other kind), or hiding it. A
+ * missing value keeps the card as it is.
+ */
+public final class c implements ValueListener {
+    public final MapViewActivity activity;
+    public final int kind;
+
+    public c(MapViewActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onValue(DataSnapshot result) {
+        if (kind != 10) {
+            activity.permissionText.setText(result.l(String.class));
+            return;
+        }
+        Boolean show = result.l(Boolean.class);
+        if (show == null) {
+            return;
+        }
+        if (show) {
+            activity.permissionCard.setVisibility(View.VISIBLE);
+            activity.remoteConfig.b("variable").b("messagingInAppText").a(new c(activity, 11));
+        } else {
+            activity.permissionCard.setVisibility(View.GONE);
+        }
+    }
+}
