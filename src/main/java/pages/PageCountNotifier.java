@@ -1,11 +1,13 @@
 package pages;
 
 import android.app.Activity;
+import android.widget.TextView;
 
-import com.blogspot.lanronor.taipeimetroMRT.MapViewActivity;
+import com.blogspot.lanronor.taipeimetroMRT.R;
 
 /**
- * Shows the opened PDF's page count in the map screen's info text.
+ * Shows the opened PDF's page count in the map screen's info text, which onCreate may not have
+ * looked up yet.
  */
 public final class PageCountNotifier implements Runnable {
     public final int pageCount;
@@ -20,6 +22,6 @@ public final class PageCountNotifier implements Runnable {
 
     @Override
     public final void run() {
-        ((MapViewActivity) activity).infoText.setText(pageCount + " pages");
+        ((TextView) activity.findViewById(R.id.infoText)).setText(pageCount + " pages");
     }
 }
