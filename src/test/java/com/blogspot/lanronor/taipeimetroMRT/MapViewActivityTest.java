@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,10 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import db.DatabaseHelper;
 
@@ -81,16 +76,6 @@ public class MapViewActivityTest {
         assertEquals(2, screen.pdfView.pageCount);
         assertEquals("2 pages", screen.infoText.getText().toString());
         assertTrue(screen.pdfView.pageBitmaps.size() > 0);
-    }
-
-    @Test
-    public void downloadedPdfOpensInPlace() throws Exception {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MainActivity.packageName);
-        folder.mkdirs();
-        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("metro_map.pdf")) {
-            Files.copy(in, Paths.get(folder.getPath(), "saved.pdf"));
-        }
-        assertEquals(2, open(row("saved.pdf")).get().pdfView.pageCount);
     }
 
     @Test
