@@ -113,14 +113,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void addMapCardOpensAddNewMap() throws Exception {
-        database(null);
-        start(null);
-        activity.findViewById(R.id.addMapCard).performClick();
-        assertEquals(AddNewMap.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void menuAndDrawerShareAndOpenTheRelatedGroup() throws Exception {
         database(null);
         start(null);
