@@ -17,6 +17,8 @@ public class ShadowPdfRenderer {
     @RealObject private PdfRenderer real;
     private ParcelFileDescriptor input;
     private PDDocument doc;
+    /** As on Android, one page at a time may be open. */
+    boolean pageOpen;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
@@ -39,6 +41,8 @@ public class ShadowPdfRenderer {
     @Implementation
     protected PdfRenderer.Page openPage(int index) {
         if (index < 0 || index >= getPageCount()) throw new IllegalArgumentException("Invalid page index");
+        if (pageOpen) throw new IllegalStateException("Current page not closed");
+        pageOpen = true;
         return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
                 ClassParameter.from(PdfRenderer.class, real), ClassParameter.from(int.class, index));
     }

@@ -75,5 +75,6 @@ public class ShadowPdfRendererPage {
     protected void close() {
         page();
         closed = true;
+        owner.pageOpen = false;
     }
 }

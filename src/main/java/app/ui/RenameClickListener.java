@@ -49,7 +49,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
         // 3) If empty, warn; otherwise update DB
         if (TextUtils.isEmpty(newTitle)) {
             Toast.makeText(activity, "Please add a name", Toast.LENGTH_LONG).show();
-        } else {
+        } else if (db != null) {
             // Pull your id from the list
             int recordId = ((MapItem) activity.maps.get(this.position)).id;
 

@@ -122,8 +122,9 @@ public class CustomPdfView extends View {
     }
 
     public final void openPdf(File file) {
+        ParcelFileDescriptor pfd = null;
         try {
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(
+            pfd = ParcelFileDescriptor.open(
                     file, ParcelFileDescriptor.MODE_READ_ONLY);
             // Closing the renderer also closes this descriptor.
             pdfRenderer = new PdfRenderer(pfd);
@@ -145,6 +146,14 @@ public class CustomPdfView extends View {
             }
         } catch (IOException e) {
             Log.e("CustomPdfView", "Error opening PDF", e);
+            // No renderer took the descriptor, so it is closed here.
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException closeError) {
+                    Log.e("CustomPdfView", "Error closing PDF", closeError);
+                }
+            }
             // Errors go to fallbackActivity, not to activity. If it is null the failure is only
             // logged.
             final Activity mainActivity = fallbackActivity;
@@ -177,8 +186,9 @@ public class CustomPdfView extends View {
         // 確定中心點所在的頁面
         for (int i = 0; i < pageCount; i++) {
             float pageBottom = pageTop + pageHeight;
-            // A center in a gap or below the last page leaves newPage at 0.
-            if (viewCenterY >= pageTop && viewCenterY < pageBottom) {
+            // A center in the gap under a page counts as that page; one below the last page and
+            // its gap leaves newPage at 0.
+            if (viewCenterY >= pageTop && viewCenterY < pageBottom + spacingPx) {
                 newPage = i;
                 break;
             }
@@ -294,8 +304,9 @@ public class CustomPdfView extends View {
     public static PageBitmap renderPage(CustomPdfView view, int pageIndex, float targetScale) {
         if (view.pdfRenderer == null || pageIndex < 0 || pageIndex >= view.pageCount) return null;
 
+        PdfRenderer.Page page = null;
         try {
-            PdfRenderer.Page page = view.pdfRenderer.openPage(pageIndex);
+            page = view.pdfRenderer.openPage(pageIndex);
             float baseScale = 1.5f; // 基礎渲染尺比例
             // The render scale is never below 2. targetScale 1 gives 2, and targetScale 2 gives 3.
             float renderScale = Math.max(2.0f, targetScale * baseScale); // 最小 2.0x 清晰度
@@ -323,7 +334,6 @@ public class CustomPdfView extends View {
             // page an opaque background.
             canvas.drawColor(view.clearColor);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
 
             float yPosition = 0;
             int spacingPx = view.dpToPx(view.pageSpacing);
@@ -345,6 +355,9 @@ public class CustomPdfView extends View {
                 view.uiHandler.post(new RenderErrorRunnable(view, pageIndex, e));
             }
             return null;
+        } finally {
+            // Closed on every path, as the renderer allows only one open page at a time.
+            if (page != null) page.close();
         }
     }
 

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int itemId = menuItem.getItemId();
         ArrayList arrayList = this.maps;
         // Item 0 deletes the map record, item 1 renames it
-        if (itemId == 0) {
+        if (itemId == 0 && database != null) {
             System.out.println("tran 0 " + i);
             database.delete("maintable", "_id=" + ((MapItem) arrayList.get(i)).id, null);
         } else if (itemId == 1) {
@@ -220,6 +220,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             String string = getIntent().getExtras().getString("url");
             if (string != null) {
+                // Taken off the intent so that coming back to this screen doesn't open it again.
+                getIntent().removeExtra("url");
                 openWebUrl(string);
             }
         } catch (Exception e) {
@@ -260,6 +262,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        if (database == null) {
+            // The list stays empty when the database can't be opened.
+            this.recyclerView.setAdapter(this.adapter);
+            return;
+        }
         Cursor query = database.query("maintable", new String[]{"_id", "FILE_NAME", "TITLE", "MAPICON", "COLORID"}, null, null, null, null, "DATETIMEINT DESC");
         while (query.moveToNext()) {
             int i = query.getInt(query.getColumnIndex("_id"));
@@ -278,6 +285,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             mapItem.color = random;
             arrayList.add(mapItem);
         }
+        query.close();
         this.recyclerView.setAdapter(this.adapter);
         try {
             helper.close();

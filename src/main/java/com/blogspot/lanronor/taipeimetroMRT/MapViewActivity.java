@@ -109,6 +109,7 @@ public class MapViewActivity extends AppCompatActivity {
         } else {
             string = "";
         }
+        query.close();
         int lastIndexOf = string.lastIndexOf(46);
         if (lastIndexOf > 0) {
             String substring = string.substring(lastIndexOf + 1);
@@ -229,6 +230,7 @@ public class MapViewActivity extends AppCompatActivity {
             query2.moveToFirst();
             str = query2.getString(query2.getColumnIndexOrThrow("NOTE"));
         }
+        query2.close();
         editText.setText(str);
         this.noteLayout.getEditText().addTextChangedListener(new NoteTextWatcher(this));
     }
@@ -236,6 +238,7 @@ public class MapViewActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        ((SQLiteDatabase) this.dbHelper.value).close();
         CustomPdfView customPdfView = this.pdfView;
         if (customPdfView != null) {
             customPdfView.releaseResources();

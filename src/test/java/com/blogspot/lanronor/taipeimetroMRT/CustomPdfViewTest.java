@@ -145,6 +145,7 @@ public class CustomPdfViewTest {
         open(d);
         assertEquals(List.of(0), pages());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Page 2 could not be shown"));
+        assertNotNull(CustomPdfView.renderPage(v, 2, 1));
         open(null);
         assertEquals("Can't open this map", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +38,13 @@ import app.ui.PermissionHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView list;
 
     private void start(Intent intent) {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         list = activity.findViewById(R.id.mapList);
     }
@@ -136,6 +139,10 @@ public class MainActivityTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         GenericWebView screen = Robolectric.buildActivity(GenericWebView.class, web).setup().get();
         assertEquals("http://localhost/news", shadowOf(screen.webView).getLastLoadedUrl());
+        controller.pause().resume();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertEquals(null, next.getStringExtra("WEBURL"));
+        }
     }
 
     @Test
