@@ -32,12 +32,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import j1.e_2;
-import j1.f;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,14 +75,14 @@ public class AddNewMap extends AppCompatActivity
         setContentView(R.layout.activity_addnewmap);
 
         // app compact 廣告初始化
-        MobileAds.a(this, new AdsInitListener());
+        MobileAds.initialize(this, new AdsInitListener());
         adView = findViewById(R.id.bannerAdView3);
         // 使用廣告請求建立器生成廣告請求
-        e_2 builder = new e_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // 使用廣告請求建構器生成廣告請求
-        f adRequest = new f(builder);
+        AdRequest adRequest = builder.build();
         // 開始載入廣告
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         if (getSupportActionBar() != null)
         {

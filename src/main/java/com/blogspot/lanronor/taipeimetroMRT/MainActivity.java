@@ -49,6 +49,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blogspot.lanronor.taipeimetroMRT.Util.GenericWebView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
@@ -246,10 +247,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (this.adsInitialized.getAndSet(true)) {
             return;
         }
-        MobileAds.a(this, new AdsInitListener());
-        j1.e_2 requestBuilder = new j1.e_2();
-        j1.f adRequest = new j1.f(requestBuilder);
-        this.adView.a(adRequest);
+        MobileAds.initialize(this, new AdsInitListener());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
+        this.adView.loadAd(adRequest);
     }
 
     public final void reloadMaps() {

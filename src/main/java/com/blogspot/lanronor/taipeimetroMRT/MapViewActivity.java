@@ -40,13 +40,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
-
-import j1.e_2;
-import j1.f;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,8 +192,8 @@ public class MapViewActivity extends AppCompatActivity {
             }
         }
         AdView adView = (AdView) findViewById(2131296327);
-        e_2 requestBuilder = new e_2();
-        adView.a(new f(requestBuilder));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        adView.loadAd(requestBuilder.build());
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }

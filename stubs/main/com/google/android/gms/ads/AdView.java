@@ -6,10 +6,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import j1.f;
-
 public class AdView extends View {
-    public f lastRequest;
+    public AdRequest lastRequest;
     public int loadCount;
 
     public AdView(Context context, AttributeSet attrs) {
@@ -18,7 +16,7 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request. */
-    public void a(f request) {
+    public void loadAd(AdRequest request) {
         lastRequest = request;
         loadCount++;
     }

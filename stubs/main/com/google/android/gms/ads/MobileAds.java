@@ -4,14 +4,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public final class MobileAds {
 
-    public interface OnInitializationCompleteListener {
-        void onInitializationComplete();
-    }
-
     /** Initialises the ad SDK. */
-    public static void a(Context context, OnInitializationCompleteListener listener) {
-        listener.onInitializationComplete();
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
     }
 }
