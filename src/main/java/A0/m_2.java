@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.blogspot.lanronor.taipeimetroMRT.MainActivity;
 
-import database.DataSnapshot;
-import database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * variable/notOfficialStatus: shows or hides the main screen's notice card. A missing value keeps
  * the card as it is.
  */
-public final class m_2 implements ValueListener {
+public final class m_2 implements ValueEventListener {
     public final MainActivity activity;
     public final int kind;
 
@@ -21,8 +21,8 @@ public final class m_2 implements ValueListener {
     }
 
     @Override
-    public final void onValue(DataSnapshot result) {
-        Boolean show = result.l(Boolean.class);
+    public final void onDataChange(DataSnapshot result) {
+        Boolean show = result.getValue(Boolean.class);
         if (show != null) {
             activity.statusCard.setVisibility(show ? View.VISIBLE : View.GONE);
         }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.blogspot.lanronor.taipeimetroMRT.MapViewActivity;
 
-import database.DataSnapshot;
-import database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * The map screen's message card: kind 10 takes variable/messagingInAppPermission, showing the card
  * and then filling its text from variable/messagingInAppText (any other kind), or hiding it. A
  * missing value keeps the card as it is.
  */
-public final class c implements ValueListener {
+public final class c implements ValueEventListener {
     public final MapViewActivity activity;
     public final int kind;
 
@@ -22,18 +22,18 @@ public final class c implements ValueListener {
     }
 
     @Override
-    public final void onValue(DataSnapshot result) {
+    public final void onDataChange(DataSnapshot result) {
         if (kind != 10) {
-            activity.permissionText.setText(result.l(String.class));
+            activity.permissionText.setText(result.getValue(String.class));
             return;
         }
-        Boolean show = result.l(Boolean.class);
+        Boolean show = result.getValue(Boolean.class);
         if (show == null) {
             return;
         }
         if (show) {
             activity.permissionCard.setVisibility(View.VISIBLE);
-            activity.remoteConfig.b("variable").b("messagingInAppText").a(new c(activity, 11));
+            activity.databaseRef.child("variable").child("messagingInAppText").addValueEventListener(new c(activity, 11));
         } else {
             activity.permissionCard.setVisibility(View.GONE);
         }

@@ -1,10 +1,10 @@
 package app.ui;
 
 import com.blogspot.lanronor.taipeimetroMRT.MainActivity;
-import database.DataSnapshot;
-import database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
-public final class PermissionHandler implements ValueListener {
+public final class PermissionHandler implements ValueEventListener {
     public final int kind;
     public final MainActivity activity;
 
@@ -14,13 +14,13 @@ public final class PermissionHandler implements ValueListener {
     }
 
     @Override
-    public final void onValue(DataSnapshot result) {
+    public final void onDataChange(DataSnapshot result) {
         switch (kind) {
             case 0: {
                 // A missing value keeps the previous permissionGranted.
-                Object cls = result.l(Boolean.class);
+                Object cls = result.getValue(Boolean.class);
                 if (cls != null) {
-                    activity.permissionGranted = ((Boolean) result.l(Boolean.class)).booleanValue();
+                    activity.permissionGranted = ((Boolean) result.getValue(Boolean.class)).booleanValue();
                 }
 
                 String permissionsString = "cww permission";
@@ -31,8 +31,8 @@ public final class PermissionHandler implements ValueListener {
                     // 0 is View.VISIBLE. The text listener is attached only when permission is
                     // granted.
                     activity.permissionCard.setVisibility(0);
-                    activity.remoteConfig.b("variable").b("messagingInAppText")
-                            .a(new PermissionHandler(activity, 9));
+                    activity.databaseRef.child("variable").child("messagingInAppText")
+                            .addValueEventListener(new PermissionHandler(activity, 9));
                 } else {
                     activity.permissionCard.setVisibility(8);
                 }
@@ -41,7 +41,7 @@ public final class PermissionHandler implements ValueListener {
             }
             default: {
                 // Any other kind shows the String value as the messaging text.
-                String text = (String) result.l(String.class);
+                String text = (String) result.getValue(String.class);
                 activity.permissionText.setText(text);
                 break;
             }

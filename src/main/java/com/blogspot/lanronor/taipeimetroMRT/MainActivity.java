@@ -16,9 +16,6 @@ import loader.MapLoader;
 import maplist.MapAdapter;
 import maplist.MapItem;
 
-import Y2.c;
-import Y2.e_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -56,6 +53,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -68,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public MapAdapter adapter;
     public AdView adView;
     public ConsentInformation adsConsent;
-    public c remoteConfig;
+    public DatabaseReference databaseRef;
     public CardView permissionCard;
     public TextView permissionText;
     public boolean permissionGranted;
@@ -131,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(bundle);
         setContentView(2131492892);
         packageName = getApplicationContext().getPackageName();
-        this.remoteConfig = e_2.a().b();
+        this.databaseRef = FirebaseDatabase.getInstance().getReference();
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
             if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
@@ -153,12 +152,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.permissionText = (TextView) findViewById(2131296570);
         ((ImageButton) findViewById(2131296568)).setOnClickListener(new ClickHandler(this, 0));
         getResources().getString(2131820749);
-        this.remoteConfig.b("variable").b("messagingInAppPermission").a(new PermissionHandler(this, 0));
+        this.databaseRef.child("variable").child("messagingInAppPermission").addValueEventListener(new PermissionHandler(this, 0));
         this.statusCard = (CardView) findViewById(2131296490);
         this.statusText = (TextView) findViewById(2131296492);
         ((ImageButton) findViewById(2131296491)).setOnClickListener(new ClickHandler(this, 1));
         getResources().getString(2131820631);
-        this.remoteConfig.b("variable").b("notOfficialStatus").a(new A0.m_2(this, 8));
+        this.databaseRef.child("variable").child("notOfficialStatus").addValueEventListener(new A0.m_2(this, 8));
         Toolbar toolbar = (Toolbar) findViewById(2131296780);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);

@@ -17,8 +17,6 @@ import P2.b_2;
 
 import loader.MapLoader;
 
-import Y2.c;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -45,6 +43,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +66,7 @@ public class MapViewActivity extends AppCompatActivity {
     public boolean isLoaded = false;
     public CardView permissionCard;
     public TextView permissionText;
-    public c remoteConfig;
+    public DatabaseReference databaseRef;
     public final ActivityResultLauncher<String> permissionLauncher;
     public static final int INVALID_ID = 0;
     public TextView titleView;
@@ -197,7 +197,7 @@ public class MapViewActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        this.remoteConfig = Y2.e_2.a().b();
+        this.databaseRef = FirebaseDatabase.getInstance().getReference();
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
             if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
@@ -209,7 +209,7 @@ public class MapViewActivity extends AppCompatActivity {
         this.permissionText = (TextView) findViewById(2131296570);
         ((ImageButton) findViewById(2131296568)).setOnClickListener(new MapClickHandler(this, 0));
         getResources().getString(2131820749);
-        this.remoteConfig.b("variable").b("messagingInAppPermission").a(new G3.c(this, 10));
+        this.databaseRef.child("variable").child("messagingInAppPermission").addValueEventListener(new G3.c(this, 10));
         ((ImageButton) findViewById(2131296705)).setOnClickListener(new MapClickHandler(this, 1));
         this.bottomSheetLayout = (LinearLayout) findViewById(2131296362);
         this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetLayout);

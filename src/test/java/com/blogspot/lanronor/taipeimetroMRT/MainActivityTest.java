@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blogspot.lanronor.taipeimetroMRT.Util.GenericWebView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,8 +157,8 @@ public class MainActivityTest {
 
         // A missing value keeps the card as it is.
         database(null);
-        Y2.e_2.a().b().b("variable").b("messagingInAppPermission").a(new PermissionHandler(activity, 0));
-        Y2.e_2.a().b().b("variable").b("notOfficialStatus").a(new A0.m_2(activity, 8));
+        FirebaseDatabase.getInstance().getReference().child("variable").child("messagingInAppPermission").addValueEventListener(new PermissionHandler(activity, 0));
+        FirebaseDatabase.getInstance().getReference().child("variable").child("notOfficialStatus").addValueEventListener(new A0.m_2(activity, 8));
         assertEquals(View.VISIBLE, activity.permissionCard.getVisibility());
         assertEquals(View.VISIBLE, activity.statusCard.getVisibility());
 

@@ -1,5 +1,5 @@
 // Part of the realtime database's stand-in: the value at a path, or null where there is none.
-package database;
+package com.google.firebase.database;
 
 public final class DataSnapshot {
     public final Object value;
@@ -9,7 +9,7 @@ public final class DataSnapshot {
     }
 
     /** The value as the given type, or null when it is missing or of another type. */
-    public <T> T l(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         return type.isInstance(value) ? type.cast(value) : null;
     }
 }
