@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import calls.ApiCall;
 
-import com.google.android.gms.internal.measurement.K1_2;
-
 import connection.ConnectionListener;
 
 import service.TelemetrySettings;
@@ -18,11 +16,11 @@ import tasks.TaskResult;
  */
 public class ApiClient {
     private final Context context;
-    private final K1_2 api;
+    private final Api api;
     private final ConnectionCallbacks callbacks;
     private final ConnectionFailedListener failedListener;
 
-    public ApiClient(Context context, K1_2 api, ConnectionCallbacks callbacks,
+    public ApiClient(Context context, Api api, ConnectionCallbacks callbacks,
                      ConnectionFailedListener failedListener) {
         this.context = context;
         this.api = api;

@@ -22,7 +22,7 @@ public final class MapClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                activity.permissionCard.setVisibility(View.GONE);
+                activity.messagingPanel.setVisibility(View.GONE);
                 break;
             case 1:
                 activity.finish();

@@ -2,6 +2,7 @@ package app.telemetry;
 
 import actions.ApiAction;
 
+import api.Api;
 import api.ApiClient;
 import api.ConnectionCallbacks;
 import api.ConnectionFailedListener;
@@ -11,8 +12,6 @@ import builders.ClientBuilder;
 import calls.ApiCall;
 
 import android.content.Context;
-
-import com.google.android.gms.internal.measurement.K1_2;
 
 import constants.TelemetryFeatures;
 
@@ -26,15 +25,15 @@ import tasks.TaskResult;
  * Client for the ClientTelemetry API. API pairs the connection factory with the client builder.
  */
 public final class TelemetryClient extends ApiClient {
-    public static final K1_2 API;
+    public static final Api API;
 
     static {
         ClientBuilder clientBuilder = new ClientBuilder(4);
         TelemetryConnectionFactory connectionFactory = new TelemetryConnectionFactory(0);
-        API = new K1_2("ClientTelemetry.API", connectionFactory, clientBuilder);
+        API = new Api("ClientTelemetry.API", connectionFactory, clientBuilder);
     }
 
-    public TelemetryClient(Context context, K1_2 api,
+    public TelemetryClient(Context context, Api api,
                            ConnectionCallbacks connectionCallbacks,
                            ConnectionFailedListener connectionFailedListener) {
         super(context, api, connectionCallbacks, connectionFailedListener);

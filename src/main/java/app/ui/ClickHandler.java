@@ -23,11 +23,11 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // 8 is View.GONE, so the panel also stops taking layout space.
-                activity.permissionCard.setVisibility(8);
+                activity.messagingPanel.setVisibility(8);
                 break;
 
             case 1:
-                activity.statusCard.setVisibility(8);
+                activity.noticePanel.setVisibility(8);
                 break;
 
             default: {

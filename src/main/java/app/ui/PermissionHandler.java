@@ -30,11 +30,11 @@ public final class PermissionHandler implements ValueEventListener {
                 if (activity.permissionGranted) {
                     // 0 is View.VISIBLE. The text listener is attached only when permission is
                     // granted.
-                    activity.permissionCard.setVisibility(0);
+                    activity.messagingPanel.setVisibility(0);
                     activity.databaseRef.child("variable").child("messagingInAppText")
                             .addValueEventListener(new PermissionHandler(activity, 9));
                 } else {
-                    activity.permissionCard.setVisibility(8);
+                    activity.messagingPanel.setVisibility(8);
                 }
 
                 break;
@@ -42,7 +42,7 @@ public final class PermissionHandler implements ValueEventListener {
             default: {
                 // Any other kind shows the String value as the messaging text.
                 String text = (String) result.getValue(String.class);
-                activity.permissionText.setText(text);
+                activity.messagingText.setText(text);
                 break;
             }
         }

@@ -1,10 +1,10 @@
 package com.blogspot.lanronor.taipeimetroMRT;
 
-import E3.m_2;
-
 import app.ui.ClickHandler;
 import app.ui.MainActivityHelper;
 import ui.DismissListener;
+import ui.LoggingCallback;
+import ui.StatusListener;
 import ui.AdsInitListener;
 import app.ui.PermissionHandler;
 import app.ui.RenameClickListener;
@@ -68,22 +68,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public AdView adView;
     public ConsentInformation adsConsent;
     public DatabaseReference databaseRef;
-    public CardView permissionCard;
-    public TextView permissionText;
+    public CardView messagingPanel;
+    public TextView messagingText;
     public boolean permissionGranted;
     public final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     public final ArrayList maps = new ArrayList();
     public boolean loadPending = false;
     public boolean notificationAsked = false;
-    public CardView statusCard;
-    public TextView statusText;
+    public CardView noticePanel;
+    public TextView noticeText;
     public final ActivityResultLauncher<String> permissionLauncher;
     public static String packageName;
     public static String currentTitle;
 
     public MainActivity() {
         ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
-        m_2 callback = new m_2(8);
+        LoggingCallback callback = new LoggingCallback(8);
         this.permissionLauncher = registerForActivityResult(contract, callback);
     }
 
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         this.adView = (AdView) findViewById(2131296327);
         MainActivityHelper successListener = new MainActivityHelper(this);
-        m_2 failureListener = new m_2(9);
+        LoggingCallback failureListener = new LoggingCallback(9);
         ConsentRequestParameters requestParameters = new ConsentRequestParameters.Builder().build();
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
         this.adsConsent = consentInformation;
@@ -148,16 +148,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (this.adsConsent.canRequestAds()) {
             initAds();
         }
-        this.permissionCard = (CardView) findViewById(2131296569);
-        this.permissionText = (TextView) findViewById(2131296570);
+        this.messagingPanel = (CardView) findViewById(2131296569);
+        this.messagingText = (TextView) findViewById(2131296570);
         ((ImageButton) findViewById(2131296568)).setOnClickListener(new ClickHandler(this, 0));
         getResources().getString(2131820749);
         this.databaseRef.child("variable").child("messagingInAppPermission").addValueEventListener(new PermissionHandler(this, 0));
-        this.statusCard = (CardView) findViewById(2131296490);
-        this.statusText = (TextView) findViewById(2131296492);
+        this.noticePanel = (CardView) findViewById(2131296490);
+        this.noticeText = (TextView) findViewById(2131296492);
         ((ImageButton) findViewById(2131296491)).setOnClickListener(new ClickHandler(this, 1));
         getResources().getString(2131820631);
-        this.databaseRef.child("variable").child("notOfficialStatus").addValueEventListener(new A0.m_2(this, 8));
+        this.databaseRef.child("variable").child("notOfficialStatus").addValueEventListener(new StatusListener(this, 8));
         Toolbar toolbar = (Toolbar) findViewById(2131296780);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);

@@ -1,13 +1,13 @@
 package com.blogspot.lanronor.taipeimetroMRT;
 
-import E3.m_2;
-
 import dialogs.ErrorDialogRunnable;
 
 import ui.WebChromeClientImpl;
 import app.ui.DeleteClickListener;
 import ui.DismissListener;
+import ui.LoggingCallback;
 import ui.MapClickHandler;
+import ui.MessagingListener;
 import app.ui.NoteTextWatcher;
 import app.ui.PdfViewRunnable;
 import ui.SheetCallback;
@@ -64,8 +64,8 @@ public class MapViewActivity extends AppCompatActivity {
     public ImageView expandIcon;
     public MaterialTextView infoText;
     public boolean isLoaded = false;
-    public CardView permissionCard;
-    public TextView permissionText;
+    public CardView messagingPanel;
+    public TextView messagingText;
     public DatabaseReference databaseRef;
     public final ActivityResultLauncher<String> permissionLauncher;
     public static final int INVALID_ID = 0;
@@ -73,7 +73,7 @@ public class MapViewActivity extends AppCompatActivity {
 
     public MapViewActivity() {
         ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
-        m_2 callback = new m_2(10);
+        LoggingCallback callback = new LoggingCallback(10);
         this.permissionLauncher = registerForActivityResult(contract, callback);
     }
 
@@ -205,11 +205,11 @@ public class MapViewActivity extends AppCompatActivity {
                 this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
-        this.permissionCard = (CardView) findViewById(2131296569);
-        this.permissionText = (TextView) findViewById(2131296570);
+        this.messagingPanel = (CardView) findViewById(2131296569);
+        this.messagingText = (TextView) findViewById(2131296570);
         ((ImageButton) findViewById(2131296568)).setOnClickListener(new MapClickHandler(this, 0));
         getResources().getString(2131820749);
-        this.databaseRef.child("variable").child("messagingInAppPermission").addValueEventListener(new G3.c(this, 10));
+        this.databaseRef.child("variable").child("messagingInAppPermission").addValueEventListener(new MessagingListener(this, 10));
         ((ImageButton) findViewById(2131296705)).setOnClickListener(new MapClickHandler(this, 1));
         this.bottomSheetLayout = (LinearLayout) findViewById(2131296362);
         this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetLayout);

@@ -36,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.ui.PermissionHandler;
+import ui.StatusListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -151,26 +152,26 @@ public class MainActivityTest {
         database("{\"variable\": {\"messagingInAppPermission\": true, \"messagingInAppText\": \"Line 2 is closed\","
                 + " \"notOfficialStatus\": true}}");
         start(null);
-        assertEquals(View.VISIBLE, activity.permissionCard.getVisibility());
-        assertEquals("Line 2 is closed", activity.permissionText.getText().toString());
-        assertEquals(View.VISIBLE, activity.statusCard.getVisibility());
+        assertEquals(View.VISIBLE, activity.messagingPanel.getVisibility());
+        assertEquals("Line 2 is closed", activity.messagingText.getText().toString());
+        assertEquals(View.VISIBLE, activity.noticePanel.getVisibility());
 
         // A missing value keeps the card as it is.
         database(null);
         FirebaseDatabase.getInstance().getReference().child("variable").child("messagingInAppPermission").addValueEventListener(new PermissionHandler(activity, 0));
-        FirebaseDatabase.getInstance().getReference().child("variable").child("notOfficialStatus").addValueEventListener(new A0.m_2(activity, 8));
-        assertEquals(View.VISIBLE, activity.permissionCard.getVisibility());
-        assertEquals(View.VISIBLE, activity.statusCard.getVisibility());
+        FirebaseDatabase.getInstance().getReference().child("variable").child("notOfficialStatus").addValueEventListener(new StatusListener(activity, 8));
+        assertEquals(View.VISIBLE, activity.messagingPanel.getVisibility());
+        assertEquals(View.VISIBLE, activity.noticePanel.getVisibility());
 
         activity.findViewById(R.id.messageClose).performClick();
         activity.findViewById(R.id.noticeClose).performClick();
-        assertEquals(View.GONE, activity.permissionCard.getVisibility());
-        assertEquals(View.GONE, activity.statusCard.getVisibility());
+        assertEquals(View.GONE, activity.messagingPanel.getVisibility());
+        assertEquals(View.GONE, activity.noticePanel.getVisibility());
 
         database("{\"variable\": {\"messagingInAppPermission\": false, \"notOfficialStatus\": false}}");
         start(null);
-        assertEquals(View.GONE, activity.permissionCard.getVisibility());
-        assertEquals(View.GONE, activity.statusCard.getVisibility());
+        assertEquals(View.GONE, activity.messagingPanel.getVisibility());
+        assertEquals(View.GONE, activity.noticePanel.getVisibility());
     }
 
     @Test

@@ -126,10 +126,10 @@ public class MapViewActivityTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, screen.bottomSheetBehavior.getState());
         assertEquals(R.drawable.ic_sheet_up, shadowOf(screen.expandIcon.getDrawable()).getCreatedFromResId());
 
-        assertEquals(View.VISIBLE, screen.permissionCard.getVisibility());
-        assertEquals("Hello", screen.permissionText.getText().toString());
+        assertEquals(View.VISIBLE, screen.messagingPanel.getVisibility());
+        assertEquals("Hello", screen.messagingText.getText().toString());
         screen.findViewById(R.id.messageClose).performClick();
-        assertEquals(View.GONE, screen.permissionCard.getVisibility());
+        assertEquals(View.GONE, screen.messagingPanel.getVisibility());
         screen.findViewById(R.id.closeButton).performClick();
         assertTrue(screen.isFinishing());
     }

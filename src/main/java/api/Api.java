@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package api;
 
 import app.telemetry.TelemetryConnectionFactory;
 
@@ -7,12 +7,12 @@ import builders.ClientBuilder;
 /**
  * An API: its name, the factory of its service connection and its client builder.
  */
-public final class K1_2 {
+public final class Api {
     public final String name;
     public final TelemetryConnectionFactory factory;
     public final ClientBuilder builder;
 
-    public K1_2(String name, TelemetryConnectionFactory factory, ClientBuilder builder) {
+    public Api(String name, TelemetryConnectionFactory factory, ClientBuilder builder) {
         this.name = name;
         this.factory = factory;
         this.builder = builder;

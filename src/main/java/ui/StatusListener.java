@@ -1,4 +1,4 @@
-package A0;
+package ui;
 
 import android.view.View;
 
@@ -11,11 +11,11 @@ import com.google.firebase.database.ValueEventListener;
  * variable/notOfficialStatus: shows or hides the main screen's notice card. A missing value keeps
  * the card as it is.
  */
-public final class m_2 implements ValueEventListener {
+public final class StatusListener implements ValueEventListener {
     public final MainActivity activity;
     public final int kind;
 
-    public m_2(MainActivity activity, int kind) {
+    public StatusListener(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -24,7 +24,7 @@ public final class m_2 implements ValueEventListener {
     public final void onDataChange(DataSnapshot result) {
         Boolean show = result.getValue(Boolean.class);
         if (show != null) {
-            activity.statusCard.setVisibility(show ? View.VISIBLE : View.GONE);
+            activity.noticePanel.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -1,4 +1,4 @@
-package G3;
+package ui;
 
 import android.view.View;
 
@@ -12,11 +12,11 @@ import com.google.firebase.database.ValueEventListener;
  * and then filling its text from variable/messagingInAppText (any other kind), or hiding it. A
  * missing value keeps the card as it is.
  */
-public final class c implements ValueEventListener {
+public final class MessagingListener implements ValueEventListener {
     public final MapViewActivity activity;
     public final int kind;
 
-    public c(MapViewActivity activity, int kind) {
+    public MessagingListener(MapViewActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -24,7 +24,7 @@ public final class c implements ValueEventListener {
     @Override
     public final void onDataChange(DataSnapshot result) {
         if (kind != 10) {
-            activity.permissionText.setText(result.getValue(String.class));
+            activity.messagingText.setText(result.getValue(String.class));
             return;
         }
         Boolean show = result.getValue(Boolean.class);
@@ -32,10 +32,10 @@ public final class c implements ValueEventListener {
             return;
         }
         if (show) {
-            activity.permissionCard.setVisibility(View.VISIBLE);
-            activity.databaseRef.child("variable").child("messagingInAppText").addValueEventListener(new c(activity, 11));
+            activity.messagingPanel.setVisibility(View.VISIBLE);
+            activity.databaseRef.child("variable").child("messagingInAppText").addValueEventListener(new MessagingListener(activity, 11));
         } else {
-            activity.permissionCard.setVisibility(View.GONE);
+            activity.messagingPanel.setVisibility(View.GONE);
         }
     }
 }

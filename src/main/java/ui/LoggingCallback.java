@@ -1,4 +1,4 @@
-package E3;
+package ui;
 
 import android.util.Log;
 
@@ -10,10 +10,10 @@ import com.google.android.ump.ConsentInformation;
  * Callbacks with no screen to change: kinds 8 and 10 take the notification permission's result on
  * the main and map screens, kind 9 a failed consent update.
  */
-public final class m_2 implements ActivityResultCallback<Boolean>, ConsentInformation.OnConsentInfoUpdateFailureListener {
+public final class LoggingCallback implements ActivityResultCallback<Boolean>, ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final int kind;
 
-    public m_2(int kind) {
+    public LoggingCallback(int kind) {
         this.kind = kind;
     }
 
