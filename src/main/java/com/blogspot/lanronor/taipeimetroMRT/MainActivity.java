@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_main);
         packageName = getApplicationContext().getPackageName();
         this.databaseRef = FirebaseDatabase.getInstance().getReference();
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
-        this.adView = (AdView) findViewById(2131296327);
+        this.adView = (AdView) findViewById(R.id.bannerAdView);
         MainActivityHelper successListener = new MainActivityHelper(this);
         LoggingCallback failureListener = new LoggingCallback(9);
         ConsentRequestParameters requestParameters = new ConsentRequestParameters.Builder().build();
@@ -148,32 +148,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (this.adsConsent.canRequestAds()) {
             initAds();
         }
-        this.messagingPanel = (CardView) findViewById(2131296569);
-        this.messagingText = (TextView) findViewById(2131296570);
-        ((ImageButton) findViewById(2131296568)).setOnClickListener(new ClickHandler(this, 0));
-        getResources().getString(2131820749);
+        this.messagingPanel = (CardView) findViewById(R.id.messageCard);
+        this.messagingText = (TextView) findViewById(R.id.messageText);
+        ((ImageButton) findViewById(R.id.messageClose)).setOnClickListener(new ClickHandler(this, 0));
+        getResources().getString(R.string.messaging_key);
         this.databaseRef.child("variable").child("messagingInAppPermission").addValueEventListener(new PermissionHandler(this, 0));
-        this.noticePanel = (CardView) findViewById(2131296490);
-        this.noticeText = (TextView) findViewById(2131296492);
-        ((ImageButton) findViewById(2131296491)).setOnClickListener(new ClickHandler(this, 1));
-        getResources().getString(2131820631);
+        this.noticePanel = (CardView) findViewById(R.id.noticeCard);
+        this.noticeText = (TextView) findViewById(R.id.noticeText);
+        ((ImageButton) findViewById(R.id.noticeClose)).setOnClickListener(new ClickHandler(this, 1));
+        getResources().getString(R.string.notice_key);
         this.databaseRef.child("variable").child("notOfficialStatus").addValueEventListener(new StatusListener(this, 8));
-        Toolbar toolbar = (Toolbar) findViewById(2131296780);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        this.drawerLayout = (DrawerLayout) findViewById(2131296604);
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         ActionBarDrawerToggle newToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.drawer_open, R.string.drawer_close);
         this.drawerToggle = newToggle;
         this.drawerLayout.addDrawerListener(newToggle);
         this.drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        NavigationView navigationView = (NavigationView) findViewById(2131296613);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.navView);
         navigationView.setNavigationItemSelectedListener(this);
-        ((CardView) findViewById(2131296329)).setOnClickListener(new ClickHandler(this, 2));
-        this.recyclerView = (RecyclerView) findViewById(2131296539);
+        ((CardView) findViewById(R.id.addMapCard)).setOnClickListener(new ClickHandler(this, 2));
+        this.recyclerView = (RecyclerView) findViewById(R.id.mapList);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         registerForContextMenu(this.recyclerView);
@@ -188,14 +188,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623937, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId == 2131296605) {
+        if (itemId == R.id.share) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", "App I want to share");
@@ -204,10 +204,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             System.out.println("cww share menu");
             return true;
         }
-        if (itemId != 2131296338) {
+        if (itemId != R.id.relatedGroup) {
             return super.onOptionsItemSelected(menuItem);
         }
-        openWebUrl(getResources().getString(2131820830));
+        openWebUrl(getResources().getString(R.string.related_group_url));
         System.out.println("cww relation group");
         return true;
     }

@@ -80,7 +80,7 @@ public class MapViewActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492924);
+        setContentView(R.layout.activity_mapview);
         int intExtra = getIntent().getIntExtra("_id", INVALID_ID);
         this.recordId = intExtra;
         MapLoader helper = new MapLoader(this, 10);
@@ -113,7 +113,7 @@ public class MapViewActivity extends AppCompatActivity {
             String substring = string.substring(lastIndexOf + 1);
             System.out.println(substring + "tran");
             if (substring.equalsIgnoreCase("pdf")) {
-                CustomPdfView customPdfView = (CustomPdfView) findViewById(2131296660);
+                CustomPdfView customPdfView = (CustomPdfView) findViewById(R.id.pdfView);
                 this.pdfView = customPdfView;
                 ((LinearLayout.LayoutParams) customPdfView.getLayoutParams()).weight = 1.0f;
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MainActivity.packageName + "/" + string);
@@ -191,7 +191,7 @@ public class MapViewActivity extends AppCompatActivity {
                 e4.printStackTrace();
             }
         }
-        AdView adView = (AdView) findViewById(2131296327);
+        AdView adView = (AdView) findViewById(R.id.bannerAdView);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         adView.loadAd(requestBuilder.build());
         if (getSupportActionBar() != null) {
@@ -205,20 +205,20 @@ public class MapViewActivity extends AppCompatActivity {
                 this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
-        this.messagingPanel = (CardView) findViewById(2131296569);
-        this.messagingText = (TextView) findViewById(2131296570);
-        ((ImageButton) findViewById(2131296568)).setOnClickListener(new MapClickHandler(this, 0));
-        getResources().getString(2131820749);
+        this.messagingPanel = (CardView) findViewById(R.id.messageCard);
+        this.messagingText = (TextView) findViewById(R.id.messageText);
+        ((ImageButton) findViewById(R.id.messageClose)).setOnClickListener(new MapClickHandler(this, 0));
+        getResources().getString(R.string.messaging_key);
         this.databaseRef.child("variable").child("messagingInAppPermission").addValueEventListener(new MessagingListener(this, 10));
-        ((ImageButton) findViewById(2131296705)).setOnClickListener(new MapClickHandler(this, 1));
-        this.bottomSheetLayout = (LinearLayout) findViewById(2131296362);
+        ((ImageButton) findViewById(R.id.closeButton)).setOnClickListener(new MapClickHandler(this, 1));
+        this.bottomSheetLayout = (LinearLayout) findViewById(R.id.bottomSheet);
         this.bottomSheetBehavior = BottomSheetBehavior.from(this.bottomSheetLayout);
-        this.expandIcon = (ImageView) findViewById(2131296361);
+        this.expandIcon = (ImageView) findViewById(R.id.expandIcon);
         this.bottomSheetLayout.setOnClickListener(new MapClickHandler(this, 2));
         SheetCallback sheetCallback = new SheetCallback(this, 1);
         this.bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
-        this.infoText = (MaterialTextView) findViewById(2131296501);
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(2131296453);
+        this.infoText = (MaterialTextView) findViewById(R.id.infoText);
+        TextInputLayout textInputLayout = (TextInputLayout) findViewById(R.id.noteLayout);
         this.noteLayout = textInputLayout;
         TextView editText = textInputLayout.getEditText();
         MapLoader noteHelper = this.dbHelper;
@@ -260,11 +260,11 @@ public class MapViewActivity extends AppCompatActivity {
 
     public final void loadWebPage(String str) throws IOException {
         String str2 = "file:///android_asset/" + str;
-        WebView webView = (WebView) findViewById(2131296812);
+        WebView webView = (WebView) findViewById(R.id.webView);
         if (Arrays.asList(getResources().getAssets().list("")).contains(str)) {
             str = str2;
         }
-        this.titleView = (TextView) findViewById(2131296650);
+        this.titleView = (TextView) findViewById(R.id.titleText);
         webView.setWebViewClient(new WebViewClientImpl(this, 1));
         webView.setWebChromeClient(new WebChromeClientImpl(this, 1));
         ((LinearLayout.LayoutParams) webView.getLayoutParams()).weight = 1.0f;
