@@ -22,12 +22,12 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                // 8 is View.GONE, so the panel also stops taking layout space.
-                activity.messagingPanel.setVisibility(8);
+                // GONE, so the panel also stops taking layout space.
+                activity.messagingPanel.setVisibility(View.GONE);
                 break;
 
             case 1:
-                activity.noticePanel.setVisibility(8);
+                activity.noticePanel.setVisibility(View.GONE);
                 break;
 
             default: {

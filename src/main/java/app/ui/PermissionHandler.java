@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import com.blogspot.lanronor.taipeimetroMRT.MainActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.ValueEventListener;
@@ -28,13 +30,12 @@ public final class PermissionHandler implements ValueEventListener {
                 System.out.println(permissionsString);
 
                 if (activity.permissionGranted) {
-                    // 0 is View.VISIBLE. The text listener is attached only when permission is
-                    // granted.
-                    activity.messagingPanel.setVisibility(0);
+                    // The text listener is attached only when permission is granted.
+                    activity.messagingPanel.setVisibility(View.VISIBLE);
                     activity.databaseRef.child("variable").child("messagingInAppText")
                             .addValueEventListener(new PermissionHandler(activity, 9));
                 } else {
-                    activity.messagingPanel.setVisibility(8);
+                    activity.messagingPanel.setVisibility(View.GONE);
                 }
 
                 break;

@@ -20,12 +20,15 @@ import loader.MapLoader;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -108,7 +111,7 @@ public class MapViewActivity extends AppCompatActivity {
             string = "";
         }
         query.close();
-        int lastIndexOf = string.lastIndexOf(46);
+        int lastIndexOf = string.lastIndexOf('.');
         if (lastIndexOf > 0) {
             String substring = string.substring(lastIndexOf + 1);
             System.out.println(substring + "tran");
@@ -133,7 +136,7 @@ public class MapViewActivity extends AppCompatActivity {
                 Integer num = this.zeroValue;
                 if (j == 0) {
                     CustomPdfView customPdfView2 = this.pdfView;
-                    customPdfView2.setBackgroundColor(-1);
+                    customPdfView2.setBackgroundColor(Color.WHITE);
                     customPdfView2.activity = this;
                     customPdfView2.fallbackActivity = this;
                     try {
@@ -166,7 +169,7 @@ public class MapViewActivity extends AppCompatActivity {
                     }
                 } else if (j == 1) {
                     CustomPdfView customPdfView3 = this.pdfView;
-                    customPdfView3.setBackgroundColor(-1);
+                    customPdfView3.setBackgroundColor(Color.WHITE);
                     customPdfView3.activity = this;
                     customPdfView3.fallbackActivity = this;
                     customPdfView3.openPdf(file);
@@ -198,7 +201,7 @@ public class MapViewActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         this.databaseRef = FirebaseDatabase.getInstance().getReference();
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             } else {
@@ -270,7 +273,7 @@ public class MapViewActivity extends AppCompatActivity {
         ((LinearLayout.LayoutParams) webView.getLayoutParams()).weight = 1.0f;
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setDomStorageEnabled(true);
