@@ -51,7 +51,7 @@ public final class TelemetryClient extends ApiClient {
 
         // The call carries key 0, the single telemetry feature and no auto resolve, with the
         // request wrapped in an ApiAction.
-        ApiCall op = new ApiCall(builder, (Feature[]) builder.features, builder.autoResolve, builder.callKey);
+        ApiCall op = new ApiCall(builder, builder.features, builder.autoResolve, builder.callKey);
         return this.submit(2, op);
     }
 }

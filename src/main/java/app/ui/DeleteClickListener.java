@@ -21,7 +21,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
      * open SQLiteDatabase.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        SQLiteDatabase db = (SQLiteDatabase) this.activity.dbHelper.value;
+        SQLiteDatabase db = this.activity.dbHelper.value;
         db.delete("maintable", "_id=" + this.recordId, null);
 
         Context context = this.activity;

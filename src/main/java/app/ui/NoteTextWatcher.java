@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.ContentValues;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -35,7 +34,7 @@ public final class NoteTextWatcher implements TextWatcher {
             ContentValues args = new ContentValues();
             args.put("NOTE", newNote);
             args.put("DATETIMEINT", tsLong);
-            ((SQLiteDatabase) holder.value).update("maintable", args, "_id=" + id, null);
+            holder.value.update("maintable", args, "_id=" + id, null);
         } catch (SQLException e) {
             e.printStackTrace();
         }

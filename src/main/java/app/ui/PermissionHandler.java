@@ -22,7 +22,7 @@ public final class PermissionHandler implements ValueEventListener {
                 // A missing value keeps the previous permissionGranted.
                 Object cls = result.getValue(Boolean.class);
                 if (cls != null) {
-                    activity.permissionGranted = ((Boolean) result.getValue(Boolean.class)).booleanValue();
+                    activity.permissionGranted = result.getValue(Boolean.class);
                 }
 
                 String permissionsString = "cww permission";
@@ -42,7 +42,7 @@ public final class PermissionHandler implements ValueEventListener {
             }
             default: {
                 // Any other kind shows the String value as the messaging text.
-                String text = (String) result.getValue(String.class);
+                String text = result.getValue(String.class);
                 activity.messagingText.setText(text);
                 break;
             }

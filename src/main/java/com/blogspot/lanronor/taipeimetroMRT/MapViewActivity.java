@@ -23,7 +23,6 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,25 +83,20 @@ public class MapViewActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_mapview);
-        int intExtra = getIntent().getIntExtra("_id", INVALID_ID);
-        this.recordId = intExtra;
+        this.recordId = getIntent().getIntExtra("_id", INVALID_ID);
         MapLoader helper = new MapLoader(this, 10);
         this.dbHelper = helper;
         helper.load();
         // Record when this map was last opened
-        MapLoader updateHelper = this.dbHelper;
-        int updateId = this.recordId;
         try {
             ContentValues values = new ContentValues();
             values.put("DATETIMEINT", Long.valueOf(System.currentTimeMillis() / 1000L));
-            ((SQLiteDatabase) updateHelper.value).update("maintable", values, "_id=" + updateId, null);
+            this.dbHelper.value.update("maintable", values, "_id=" + this.recordId, null);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        MapLoader fileHelper = this.dbHelper;
-        int i = this.recordId;
         String str = "";
-        Cursor query = ((SQLiteDatabase) fileHelper.value).query("maintable", new String[]{"FILE_NAME"}, "_id=" + i, null, null, null, (String) null);
+        Cursor query = this.dbHelper.value.query("maintable", new String[]{"FILE_NAME"}, "_id=" + this.recordId, null, null, null, null);
         String string;
         if (query.getCount() == 1) {
             query.moveToFirst();
@@ -224,9 +218,7 @@ public class MapViewActivity extends AppCompatActivity {
         TextInputLayout textInputLayout = (TextInputLayout) findViewById(R.id.noteLayout);
         this.noteLayout = textInputLayout;
         TextView editText = textInputLayout.getEditText();
-        MapLoader noteHelper = this.dbHelper;
-        int i2 = this.recordId;
-        Cursor query2 = ((SQLiteDatabase) noteHelper.value).query("maintable", new String[]{"NOTE"}, "_id=" + i2, null, null, null, (String) null);
+        Cursor query2 = this.dbHelper.value.query("maintable", new String[]{"NOTE"}, "_id=" + this.recordId, null, null, null, null);
         if (query2.getCount() == 1) {
             query2.moveToFirst();
             str = query2.getString(query2.getColumnIndexOrThrow("NOTE"));
@@ -239,7 +231,7 @@ public class MapViewActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SQLiteDatabase) this.dbHelper.value).close();
+        this.dbHelper.value.close();
         CustomPdfView customPdfView = this.pdfView;
         if (customPdfView != null) {
             customPdfView.releaseResources();
